@@ -266,10 +266,10 @@ public class Html148344 extends AndromoActivity {
 
             // Special URIs are checked before every scheme rule and always consumed, whether or
             // not an app opened them.
-            if(UriUtils.isSpecialUri(currentUri)) {
-                if(!ExternalIntents.open(Html148344.this, currentUri)) {
+            if(UriUtils.isAppUri(currentUri)) {
+                if(!ExternalIntents.openAppUri(Html148344.this, currentUri)) {
                     Toast.makeText(Html148344.this.getApplicationContext(),
-                        getString(R.string.failed_to_open_url, UriUtils.describe(currentUri)),
+                        getString(R.string.failed_to_open_url, UriUtils.toDisplayString(currentUri)),
                         Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = currentUri.toString();
@@ -277,7 +277,7 @@ public class Html148344 extends AndromoActivity {
             }
 
             if ("tel".equals(scheme)) { // Dial a phone number
-                launchActionIntent(Intent.ACTION_DIAL, IntentFactory.tag(UriUtils.toDialUri(currentUri), 5432), R.string.dialer_not_available);
+                launchActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(currentUri), 5432), R.string.dialer_not_available);
                 return true;
             }
 
@@ -285,28 +285,28 @@ public class Html148344 extends AndromoActivity {
             // getting their own intent.
             if(!externalLinksMode) { // sms is handled by external scheme logic
                 if ("sms".equals(scheme) || "smsto".equals(scheme)) { // Send an SMS
-                    launchUriIntent(IntentFactory.tag(currentUri, 5432), scheme);
+                    launchUriIntent(IntentFactory.prepareUri(currentUri, 5432), scheme);
                     return true;
                 }
             }
 
             if ("mailto".equals(scheme)) {
-                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.tag(currentUri, 5418), R.string.no_email_clients_configured);
+                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentUri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
-                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.tag(currentUri, 5418), R.string.no_app_found_to_open_map_location);
+                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentUri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if("market".equals(scheme)) {
-                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.tag(currentUri, 5432), R.string.no_app_found_to_open_market_link);
+                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentUri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if("vnd.youtube".equals(scheme)) {
-                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.tag(currentUri, 5383), R.string.no_app_found_to_open_url);
+                launchActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(currentUri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -317,12 +317,12 @@ public class Html148344 extends AndromoActivity {
                 Uri pickerUri = null;
                 String pickerUrl = null;
                 try {
-                    if(UriUtils.isLocal(currentUri)) {
+                    if(UriUtils.shouldLoadInWebView(currentUri)) {
                         lastUrl = url;
                         return false;
                     }
 
-                    pickerUri = IntentFactory.toChooserUri(currentUri);
+                    pickerUri = IntentFactory.toExternalUri(currentUri);
                     pickerUrl = pickerUri.toString();
 
                     try {
@@ -336,9 +336,9 @@ public class Html148344 extends AndromoActivity {
                     return true;
                 }
                 catch(Exception e) {
-                    if(UriUtils.isLocal(currentUri)) {
+                    if(UriUtils.shouldLoadInWebView(currentUri)) {
                         Toast.makeText(Html148344.this.getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.describe(currentUri))),
+                            getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(currentUri))),
                             Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                     }
@@ -346,11 +346,11 @@ public class Html148344 extends AndromoActivity {
                         // pickerUri is non-null only if the failure came after the chooser URI was
                         // built, so the toast names whichever URI was being opened.
                         if(pickerUri != null) {
-                            Toast.makeText(Html148344.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(pickerUri)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Html148344.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(pickerUri)), Toast.LENGTH_SHORT).show();
                             lastUrl = pickerUrl;
                         }
                         else {
-                            Toast.makeText(Html148344.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(currentUri)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Html148344.this.getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(currentUri)), Toast.LENGTH_SHORT).show();
                             lastUrl = url;
                         }
                     }
@@ -569,7 +569,7 @@ public class Html148344 extends AndromoActivity {
         }
 
         LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAd, AdConfig.CONTENT_AD);
+        AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class Html148344 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAd, AdConfig.CONTENT_AD);
+        AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event)

@@ -124,7 +124,7 @@ public class Html148346 extends AndromoActivity {
         // The theme index is resolved only on the first creation, while it still holds the -1
         // default.
         if(themeIndex == -1) {
-        	themeIndex = ThemeResolver.getThemeIndex(this);
+        	themeIndex = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148346_activity_title);
@@ -225,7 +225,7 @@ public class Html148346 extends AndromoActivity {
 		  webView.loadUrl(url);
 	    }
         
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     
     private final class ChromeWebClient extends WebChromeClient {
@@ -404,7 +404,7 @@ public class Html148346 extends AndromoActivity {
 				return true;
 
 			} else if ("tel".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 
 			} else if (!externalAppsEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -432,14 +432,14 @@ public class Html148346 extends AndromoActivity {
 				String relaunchUrl = null;
 				try {
 					// Data URIs cannot be relaunched externally, so the WebView renders them.
-					if (UriUtils.isDataUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						// Data URIs are left to the WebView
 						lastUrl = url;
 						return false;
 					}
 
 					// Build a URI to relaunch the same link externally
-					relaunchUri = IntentFactory.toRelaunchUri(uri);
+					relaunchUri = IntentFactory.toExternalUri(uri);
 					relaunchUrl = relaunchUri.toString();
 
 					// Open the link in an external app
@@ -459,11 +459,11 @@ public class Html148346 extends AndromoActivity {
 					String errUrl = null;
 
 					// Data URIs can be very long, so the toast shows a truncated form.
-					if (UriUtils.isDataUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						errUrl = UriUtils.toDisplayString(uri);
 
 						//Trim data URI for the error message
-						errUrl = UriUtils.truncate(errUrl);
+						errUrl = UriUtils.shorten(errUrl);
 
 					} else if (relaunchUri != null) {
 						errUri = relaunchUri;
@@ -685,7 +685,7 @@ public class Html148346 extends AndromoActivity {
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	// Call ad loading method
-    	AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);	
+    	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);	
     }    
     
     @Override

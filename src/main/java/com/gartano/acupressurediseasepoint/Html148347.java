@@ -31,7 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.gartano.acupressurediseasepoint.ads.AdPlacement;
+import com.gartano.acupressurediseasepoint.ads.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -134,7 +134,7 @@ public class Html148347 extends AndromoActivity {
 
         // styleId is resolved only while it still holds the -1 sentinel.
         if (styleId == -1) {
-            styleId = ThemeResolver.resolveStyleId(this);
+            styleId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148347_activity_title);
@@ -221,7 +221,7 @@ public class Html148347 extends AndromoActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class Html148347 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -497,10 +497,10 @@ public class Html148347 extends AndromoActivity {
             Uri intentUri;
 
             if (UriUtils.isAppUri(postUrl)) {
-                if (!ExternalIntents.handleUri(Html148347.this, postUrl)) {
+                if (!ExternalIntents.openAppUri(Html148347.this, postUrl)) {
                     Toast.makeText(
                         getApplicationContext(),
-                        getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(postUrl)),
+                        getString(R.string.failed_to_open_url, UriUtils.toDisplayString(postUrl)),
                         Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -509,41 +509,41 @@ public class Html148347 extends AndromoActivity {
             } else if ("tel".equals(scheme)) {
                 startIntentWithFallback(
                     Intent.ACTION_DIAL,
-                    IntentFactory.withFlags(UriUtils.normalizePhoneUri(postUrl), 5432),
+                    IntentFactory.prepareUri(UriUtils.toDialUri(postUrl), 5432),
                     R.string.dialer_not_available
                 );
 
             } else if (!intentHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 startExternalIntent(
-                    IntentFactory.withFlags(postUrl, 5432),
+                    IntentFactory.prepareUri(postUrl, 5432),
                     scheme
                 );
 
             } else if ("mailto".equals(scheme)) {
                 startIntentWithFallback(
                     Intent.ACTION_VIEW,
-                    IntentFactory.withFlags(postUrl, 5418),
+                    IntentFactory.prepareUri(postUrl, 5418),
                     R.string.no_email_clients_configured
                 );
 
             } else if ("geo".equals(scheme)) {
                 startIntentWithFallback(
                     Intent.ACTION_VIEW,
-                    IntentFactory.withFlags(postUrl, 5418),
+                    IntentFactory.prepareUri(postUrl, 5418),
                     R.string.no_app_found_to_open_map_location
                 );
 
             } else if ("market".equals(scheme)) {
                 startIntentWithFallback(
                     Intent.ACTION_VIEW,
-                    IntentFactory.withFlags(postUrl, 5432),
+                    IntentFactory.prepareUri(postUrl, 5432),
                     R.string.no_app_found_to_open_market_link
                 );
 
             } else if ("vnd.youtube".equals(scheme)) {
                 startIntentWithFallback(
                     Intent.ACTION_VIEW,
-                    IntentFactory.withFlags(postUrl, 5383),
+                    IntentFactory.prepareUri(postUrl, 5383),
                     R.string.no_app_found_to_open_url
                 );
 
@@ -554,11 +554,11 @@ public class Html148347 extends AndromoActivity {
                 try {
                     // Web URIs return false so the WebView loads them itself; only non-web URIs
                     // are turned into intents.
-                    if (UriUtils.isWebUri(postUrl)) {
+                    if (UriUtils.shouldLoadInWebView(postUrl)) {
                         lastUrl = postUrlString;
                         return false;
                     } else {
-                        intentUri = IntentFactory.toIntentUri(postUrl);
+                        intentUri = IntentFactory.toExternalUri(postUrl);
                         postUrlString = intentUri.toString();
                     }
                     try {
@@ -572,24 +572,24 @@ public class Html148347 extends AndromoActivity {
                     }
                     lastUrl = postUrlString;
                 } catch (Exception e) {
-                    if (UriUtils.isWebUri(postUrl)) {
+                    if (UriUtils.shouldLoadInWebView(postUrl)) {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(postUrl))),
+                            getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(postUrl))),
                             Toast.LENGTH_SHORT
                         ).show();
                         lastUrl = postUrl.toString();
                     } else if (intentUri != null) { /* Intent available, but failed to redirect */
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)),
                             Toast.LENGTH_SHORT
                         ).show();
                         lastUrl = postUrlString;
                     } else {
                         Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(postUrl)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(postUrl)),
                             Toast.LENGTH_SHORT
                         ).show();
                         lastUrl = postUrl.toString();

@@ -90,15 +90,15 @@ public class Html148348 extends AndromoActivity {
         private boolean shouldOverrideUri(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String urlString = uri.toString();
-            boolean isAndromoUri = UriUtils.isAndromoUri(uri);
+            boolean isAndromoUri = UriUtils.isAppUri(uri);
             if (isAndromoUri) {
-                if (!ExternalIntents.openAndromoUri(Html148348.this, uri)) {
+                if (!ExternalIntents.openAppUri(Html148348.this, uri)) {
                     Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!Html148348.this.externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -116,15 +116,15 @@ public class Html148348 extends AndromoActivity {
                 launchIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (Html148348.this.externalLinks) {
-                // Stays null if prepareExternalUri throws, which lets the catch block choose
+                // Stays null if toExternalUri throws, which lets the catch block choose
                 // between the prepared and the raw URI for the message.
                 Uri htmlUri = null;
                 try {
-                    if (UriUtils.isLocalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         this.lastUrl = urlString;
                         return false;
                     }
-                    htmlUri = IntentFactory.prepareExternalUri(uri);
+                    htmlUri = IntentFactory.toExternalUri(uri);
                     urlString = htmlUri.toString();
                     try {
                         ExternalIntents.openUrl(view.getContext(), urlString);
@@ -134,8 +134,8 @@ public class Html148348 extends AndromoActivity {
                     this.lastUrl = urlString;
                     return true;
                 } catch (Exception e2) {
-                    if (UriUtils.isLocalUri(uri)) {
-                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shortenDisplayString(UriUtils.toDisplayString(uri))}), 0).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shorten(UriUtils.toDisplayString(uri))}), 0).show();
                         this.lastUrl = urlString;
                         return true;
                     } else if (htmlUri != null) {
@@ -349,7 +349,7 @@ public class Html148348 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means no theme has been chosen yet.
         if (this.themeId == -1) {
-            this.themeId = ThemeUtils.getThemeId(this);
+            this.themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Html148348_activity_title);
         // Must run before CookieSyncManager.getInstance is used in onResume and onPageFinished.

@@ -204,13 +204,13 @@ public class Html148374 extends AndromoActivity {
 
         
 		// Ads
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -478,43 +478,42 @@ public class Html148374 extends AndromoActivity {
 		private boolean routeUrl(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String urlStr = uri.toString();
-			if (UriUtils.isAppLink(uri)) {
- 				if (!ExternalIntents.tryOpenUri(Html148374.this, uri)) {
+			if (UriUtils.isAppUri(uri)) {
+ 				if (!ExternalIntents.openAppUri(Html148374.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
  				}
 				currentUrl = uri.toString();
 				return true;
 			}
 			if ("tel".equals(scheme)) {
-				String number = UriUtils.getPhoneNumber(uri);
-				Uri telUri = IntentFactory.prepareNumber(number, 5432);
+				Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				launchIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
 				return true;
 			}
 			// sms and smsto links are handled here only outside native-intent mode; in
 			// native-intent mode they fall through to the intent-URI handling below.
 			if (!nativeIntentMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri smsUri = IntentFactory.prepare(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				startIntentForUri(smsUri, scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				Uri mailUri = IntentFactory.prepare(uri, 5418);
+				Uri mailUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				Uri geoUri = IntentFactory.prepare(uri, 5418);
+				Uri geoUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				Uri marketUri = IntentFactory.prepare(uri, 5432);
+				Uri marketUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				Uri ytUri = IntentFactory.prepare(uri, 5383);
+				Uri ytUri = IntentFactory.prepareUri(uri, 5383);
 				launchIntentWithFallback(Intent.ACTION_VIEW, ytUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -526,12 +525,12 @@ public class Html148374 extends AndromoActivity {
             	Uri intentUri = null;
             	String intentUriStr = null;
             	try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         currentUrl = urlStr;
                         return false;
                     }
                     // Parse Intent URLs and open in default browser or matching app
-                    intentUri = IntentFactory.parseIntentUri(uri);                	
+                    intentUri = IntentFactory.toExternalUri(uri);                	
                     intentUriStr = intentUri.toString();
 	                try {
 	                    ExternalIntents.openUrl(view.getContext(), intentUriStr);
@@ -545,7 +544,7 @@ public class Html148374 extends AndromoActivity {
                 }
             	// Reached only when parsing or opening the intent URI threw; the toast text
             	// depends on how far parsing got before the failure.
-            	if (UriUtils.isWebUri(uri)) {
+            	if (UriUtils.shouldLoadInWebView(uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 	            } else if (intentUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
@@ -607,7 +606,7 @@ public class Html148374 extends AndromoActivity {
 		private boolean startIntentForUri(Uri baseUri, String scheme) {
 			currentUrl = baseUri.toString();
 			try {
-				Intent intent = ExternalIntents.createSchemeIntent(baseUri, scheme);
+				Intent intent = ExternalIntents.createIntent(baseUri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {

@@ -170,7 +170,7 @@ public class Html148381 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.themeId == -1) {
-            this.themeId = ThemeResolver.resolveThemeId(this);
+            this.themeId = ThemeResolver.resolve(this);
         }
         this.setToolbarTitle(R.string.Html148381_activity_title);
 
@@ -566,11 +566,11 @@ public class Html148381 extends AndromoActivity {
             String url = uri.toString();
 
             // Internal links always count as handled; a failure to open one only shows a toast.
-            if (UriUtils.isInternalLink(uri)) {
+            if (UriUtils.isAppUri(uri)) {
 
-                if (!ExternalIntents.openInternalLink(Html148381.this, uri)) {
+                if (!ExternalIntents.openAppUri(Html148381.this, uri)) {
                     Toast.makeText(Html148381.this.getApplicationContext(),
-                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.displayText(uri)), Toast.LENGTH_SHORT).show();
+                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -578,27 +578,27 @@ public class Html148381 extends AndromoActivity {
 
                 // tel links open the dialer with the number already filled in rather than placing
                 // a call.
-                this.startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+                this.startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if ((!openExternally) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 
-                this.launchUriIntent(IntentFactory.prepare(uri, 5432), scheme);
+                this.launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
 
-                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
 
-                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
 
-                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
 
-                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+                this.startActionIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (openExternally) {
 
@@ -633,17 +633,17 @@ public class Html148381 extends AndromoActivity {
                 if (UriUtils.shouldLoadInWebView(uri)) {
 
                     Toast.makeText(Html148381.this.getApplicationContext(),
-                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.displayText(uri))), Toast.LENGTH_SHORT).show();
+                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (youtubeUrl != null) {
 
                     Toast.makeText(Html148381.this.getApplicationContext(),
-                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.displayText(youtubeUrl)), Toast.LENGTH_SHORT).show();
+                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(youtubeUrl)), Toast.LENGTH_SHORT).show();
                     lastUrl = externalUrl;
                     return true;
                 } else {
 
                     Toast.makeText(Html148381.this.getApplicationContext(),
-                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.displayText(uri)), Toast.LENGTH_SHORT).show();
+                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = url;
                 return true;

@@ -30,11 +30,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.gartano.acupressurediseasepoint.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class Html148393 extends AndromoActivity {
-  private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+  private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
 
   int variant = -1;
 
@@ -130,7 +132,7 @@ public class Html148393 extends AndromoActivity {
     super.onCreate(savedInstanceState);
     // The variant is resolved only once, while it still holds its initial value of -1.
     if (variant == -1) {
-      variant = ThemeResolver.getVariant(this);
+      variant = ThemeResolver.resolve(this);
     }
 
     setToolbarTitle(R.string.Html148393_activity_title);
@@ -216,7 +218,7 @@ public class Html148393 extends AndromoActivity {
     }
 
     // Show ad
-    AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
@@ -246,7 +248,7 @@ public class Html148393 extends AndromoActivity {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
@@ -470,35 +472,35 @@ public class Html148393 extends AndromoActivity {
 
       // App links are always consumed, even when opening them fails, so the WebView never loads
       // them.
-      if (UriUtils.isAppLink(uri)) {
+      if (UriUtils.isAppUri(uri)) {
         if (!ExternalIntents.openAppUri(Html148393.this, uri)) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         }
         lastUrl = uri.toString();
         return true;
       }
 
       if ("tel".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.rewriteUri(UriUtils.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+        startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
 
       if (!useCustomSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        launchUriIntent(IntentFactory.rewriteUri(uri, 5432), scheme);
+        launchUriIntent(IntentFactory.prepareUri(uri, 5432), scheme);
         return true;
       }
 
       if ("mailto".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       } else if ("geo".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       } else if ("market".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       } else if ("vnd.youtube".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
 
@@ -516,7 +518,7 @@ public class Html148393 extends AndromoActivity {
             return false;
           }
 
-          copyUri = IntentFactory.normalizeUri(uri);
+          copyUri = IntentFactory.toExternalUri(uri);
           copyUrl = copyUri.toString();
           try {
             ExternalIntents.openUrl(view.getContext(), copyUrl);
@@ -531,13 +533,13 @@ public class Html148393 extends AndromoActivity {
         }
 
         if (UriUtils.shouldLoadInWebView(uri)) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
         } else if (copyUri != null) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(copyUri)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(copyUri)), Toast.LENGTH_SHORT).show();
           lastUrl = copyUrl;
           return true;
         } else {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         }
         lastUrl = uriString;
         return true;

@@ -49,7 +49,7 @@ public class Html148397 extends AndromoActivity {
 			android.Manifest.permission.ACCESS_FINE_LOCATION,
 			android.Manifest.permission.ACCESS_COARSE_LOCATION
 	};
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
 	private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
 	private GeolocationPermissions.Callback geoCallback = null;
 	private String geoOrigin = null;
@@ -136,13 +136,13 @@ public class Html148397 extends AndromoActivity {
 			if (UriUtils.isAppUri(uri)) {
 				if (!ExternalIntents.openAppUri(Html148397.this, uri)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				result = true;
 			} else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				result = true;
 			} else if (!useExternalApps && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
@@ -166,7 +166,7 @@ public class Html148397 extends AndromoActivity {
 				try {
 					// Internal URIs always stay inside the WebView, even when external apps are
 					// enabled.
-					if (UriUtils.isInternalUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
@@ -187,14 +187,14 @@ public class Html148397 extends AndromoActivity {
 					result = true;
 
 				} catch (Exception e) {
-					if (UriUtils.isInternalUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (externalUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = externalUrl;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 
 					lastUrl = url;
@@ -436,7 +436,7 @@ public class Html148397 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 		
 		// -1 marks the colour as not yet resolved. The theme is consulted only once.
-		if (themeColor == -1) themeColor = ThemeResolver.resolveThemeColor(this);
+		if (themeColor == -1) themeColor = ThemeResolver.resolve(this);
 		setToolbarTitle(R.string.Html148397_activity_title);
 		
 		// The sync manager must exist before the page client calls getInstance() on load finish
@@ -519,7 +519,7 @@ public class Html148397 extends AndromoActivity {
 	
 	private void setupAds() {
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, contentAdLayout, AdConfig.DEFAULT);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override

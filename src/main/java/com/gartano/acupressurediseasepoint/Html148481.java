@@ -39,6 +39,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.gartano.acupressurediseasepoint.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -156,8 +158,8 @@ public class Html148481 extends AndromoActivity {
 
             // App links are always consumed, even when opening fails; the failure only shows a
             // toast.
-            if (UriUtils.isAppLink(uri)) {
-                if (!ExternalIntents.openLink(Html148481.this, uri)) {
+            if (UriUtils.isAppUri(uri)) {
+                if (!ExternalIntents.openAppUri(Html148481.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
@@ -165,7 +167,7 @@ public class Html148481 extends AndromoActivity {
             } else if ("tel".equals(scheme)) {
                 // tel links open the dialer with the number through ACTION_DIAL, which does not
                 // place the call.
-                launchUrlIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toPhoneUri(uri), 0x1538), R.string.dialer_not_available);
+                launchUrlIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 0x1538), R.string.dialer_not_available);
                 return true;
             } else if ((!openExternally) && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchIntent(IntentFactory.prepareUri(uri, 0x1538), scheme);
@@ -186,14 +188,14 @@ public class Html148481 extends AndromoActivity {
                 Uri defaultBrowserUri = null;
                 String defaultBrowserUrl = null;
                 try {
-                    if (UriUtils.isWebViewLink(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // Let the WebView load this link itself.
                         lastUrl = url;
                         return false;
                     } else {
                         // If building the browser URI throws, defaultBrowserUri stays null, and
                         // the catch below then falls back to showing the original uri.
-                        defaultBrowserUri = IntentFactory.toBrowserUri(uri);
+                        defaultBrowserUri = IntentFactory.toExternalUri(uri);
                         defaultBrowserUrl = defaultBrowserUri.toString();
                         try {
                             ExternalIntents.openUrl(view.getContext(), defaultBrowserUrl);
@@ -205,8 +207,8 @@ public class Html148481 extends AndromoActivity {
                     }
                 } catch (Exception ex) {
                     // Opening the link outside the app failed - report it.
-                    if (UriUtils.isWebViewLink(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = url;
                         return true;
                     } else {
@@ -563,7 +565,7 @@ public class Html148481 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148481_activity_title);
@@ -636,7 +638,7 @@ public class Html148481 extends AndromoActivity {
         } else {
             webView.loadUrl(getString(R.string.Html148481_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -702,6 +704,6 @@ public class Html148481 extends AndromoActivity {
         super.onDelayedAdLoad();
         // A delayed ad load reuses the same layout and CONTENT settings as the load at the end of
         // onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 }

@@ -114,44 +114,44 @@ public class Html148482 extends AndromoActivity {
 			final String scheme = uri.getScheme();
 			final String target = uri.toString();
 
-			if (UriUtils.isAndromoUri(uri)) {
-				if (!ExternalIntents.launch(Html148482.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+			if (UriUtils.isAppUri(uri)) {
+				if (!ExternalIntents.openAppUri(Html148482.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				Uri dialerUri = IntentFactory.createIntent(UriUtils.getPhoneNumber(uri), 5432);
+				Uri dialerUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, dialerUri, R.string.dialer_not_available);
 				return true;
 			} else if (!intentRedirectEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri smsUri = IntentFactory.createIntent(uri, 5432);
+				Uri smsUri = IntentFactory.prepareUri(uri, 5432);
 				openExternalUri(smsUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				Uri mailUri = IntentFactory.createIntent(uri, 5418);
+				Uri mailUri = IntentFactory.prepareUri(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-					final Uri geoUri = IntentFactory.createIntent(uri, 5418);
+					final Uri geoUri = IntentFactory.prepareUri(uri, 5418);
 					launchIntent(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				final Uri gpUri = IntentFactory.createIntent(uri, 5432);
+				final Uri gpUri = IntentFactory.prepareUri(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, gpUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				final Uri ytUri = IntentFactory.createIntent(uri, 5383);
+				final Uri ytUri = IntentFactory.prepareUri(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, ytUri, R.string.no_app_found_to_open_url);
 				return true;
 			} else if (intentRedirectEnabled) {
 				Uri fallbackUri = null;
 				try {
-					if (UriUtils.isBlockedUri(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = target;
 						return false;
 					}
-					fallbackUri = IntentFactory.toFallbackUri(uri);
+					fallbackUri = IntentFactory.toExternalUri(uri);
 					final String fallbackUrl = fallbackUri.toString();
 					try {
 						ExternalIntents.openUrl(webView.getContext(), fallbackUrl);
@@ -160,14 +160,14 @@ public class Html148482 extends AndromoActivity {
 					}
 					lastUrl = fallbackUrl;
 				} catch (Exception exception) {
-					if (UriUtils.isBlockedUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.quote(UriUtils.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.shouldLoadInWebView(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (fallbackUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(fallbackUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = fallbackUri.toString();
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = target;
 				}
@@ -496,7 +496,7 @@ public class Html148482 extends AndromoActivity {
 		}
 
 		/* Load ad */
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AD_UNIT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override 
@@ -515,7 +515,7 @@ public class Html148482 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AD_UNIT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override 

@@ -129,7 +129,7 @@ public class Html148483 extends AndromoActivity {
         super.onCreate(savedInstanceState);
 
         if(colorScheme == -1) {
-            colorScheme = ThemeResolver.resolveColorScheme(this);
+            colorScheme = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148483_activity_title);
@@ -202,7 +202,7 @@ public class Html148483 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html148483_webview_content));
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Html148483 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class Html148483 extends AndromoActivity {
             // Links handled inside the app
             if (UriUtils.isAppUri(url)) {
                 if(!ExternalIntents.openAppUri(Html148483.this, url)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(url)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                 }
                 currentUrl = url.toString();
                 return true;
@@ -395,13 +395,13 @@ public class Html148483 extends AndromoActivity {
                     return true;
                 } catch(Exception ex) {
                     if(UriUtils.shouldLoadInWebView(url)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.cleanDisplayUrl(UriUtils.getDisplayUrl(url))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(url))), Toast.LENGTH_SHORT).show();
                     } else if(secondChanceUrl != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(secondChanceUrl)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(secondChanceUrl)), Toast.LENGTH_SHORT).show();
                         currentUrl = secondChanceUrlString;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(url)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                     }
                     currentUrl = urlString;
                     return true;

@@ -153,7 +153,7 @@ public class Html148484 extends AndromoActivity {
 
 		// -1 marks the colour as not yet resolved, so the resolver runs at most once per instance.
 		if (themeColor == -1) {
-			themeColor = ThemeResolver.resolveColor(this);
+			themeColor = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html148484_activity_title);
@@ -199,7 +199,7 @@ public class Html148484 extends AndromoActivity {
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 		// The WebView never saves downloads itself; the URL and reported MIME type go to any app
-		// that can view them, and ExternalIntents.viewUrl is the fallback.
+		// that can view them, and ExternalIntents.openUrl is the fallback.
 		webView.setDownloadListener(new DownloadListener() {
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				// Attempt to open the download using an external viewer.
@@ -210,7 +210,7 @@ public class Html148484 extends AndromoActivity {
 				} catch (ActivityNotFoundException e) {
 					// Failed to launch intent, so fall back to opening the
 					// plain URL.
-					ExternalIntents.viewUrl(webView.getContext(), url);
+					ExternalIntents.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -234,7 +234,7 @@ public class Html148484 extends AndromoActivity {
 		// Set up ads.
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// Ads are loaded here and again when onDelayedAdLoad fires.
-		AdLoader.loadAds(this, adLayout, AdConfig.DEFAULT);
+		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
 	}
 
@@ -255,7 +255,7 @@ public class Html148484 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the ads into the content ad layout.
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -519,11 +519,11 @@ public class Html148484 extends AndromoActivity {
 			final String scheme = uri.getScheme();
 			final String url = uri.toString();
 
-			if (UriUtils.opensExternally(uri)) {
-				if (!ExternalIntents.open(Html148484.this, uri)) {
+			if (UriUtils.isAppUri(uri)) {
+				if (!ExternalIntents.openAppUri(Html148484.this, uri)) {
 					Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.displayString(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT
 					).show();
 				}
@@ -532,29 +532,29 @@ public class Html148484 extends AndromoActivity {
 			} else if ("tel".equals(scheme)) {
 				// The tel URI is cleaned before dialing, and true is returned even with no dialer,
 				// so the page never navigates to the tel URL itself.
-				startIntent(Intent.ACTION_DIAL, IntentFactory.convert(UriUtils.cleanUri(uri), 5432), R.string.dialer_not_available);
+				startIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!customSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchIntent(IntentFactory.convert(uri, 5432), scheme);
+				launchIntent(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.convert(uri, 5418), R.string.no_email_clients_configured);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.convert(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.convert(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.convert(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (customSchemeHandling) {
 				Uri externalUri = null;
 				String externalUrl = null;
 				try {
 					// Web links are loaded in the WebView.
-					if (UriUtils.isWebUrl(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = url;
 						return false;
 					}
@@ -562,7 +562,7 @@ public class Html148484 extends AndromoActivity {
 					externalUri = IntentFactory.toExternalUri(uri);
 					externalUrl = externalUri.toString();
 					try {
-						ExternalIntents.viewUrl(view.getContext(), externalUrl);
+						ExternalIntents.openUrl(view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(
 								getApplicationContext(),
@@ -575,14 +575,14 @@ public class Html148484 extends AndromoActivity {
 				} catch (Exception e) {
 				}
 
-				if (UriUtils.isWebUrl(uri)) {
+				if (UriUtils.shouldLoadInWebView(uri)) {
 					Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.displayString(uri))),
+							getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))),
 							Toast.LENGTH_SHORT
 					).show();
 				} else if (externalUri != null) {
-					final String openUrl = UriUtils.displayString(externalUri);
+					final String openUrl = UriUtils.toDisplayString(externalUri);
 					Toast.makeText(
 							getApplicationContext(),
 							getString(R.string.failed_to_open_url, openUrl),
@@ -593,7 +593,7 @@ public class Html148484 extends AndromoActivity {
 				} else {
 					Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.displayString(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT
 					).show();
 				}

@@ -126,7 +126,7 @@ public class Html148485 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(colorTheme == -1) {
-            colorTheme = ThemeResolver.resolveTheme(this);
+            colorTheme = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148485_activity_title);
@@ -183,7 +183,7 @@ public class Html148485 extends AndromoActivity {
         }
 
         LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adsLayout, AdConfig.contentPlacement);
+        AdLoader.loadAd(this, adsLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class Html148485 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adsLayout, AdConfig.contentPlacement);
+        AdLoader.loadAd(this, adsLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -385,12 +385,12 @@ public class Html148485 extends AndromoActivity {
 
             if(UriUtils.isAppUri(pageUri)) {
                 if(!ExternalIntents.openAppUri(Html148485.this, pageUri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(pageUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(pageUri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = pageUri.toString();
                 return true;
             } else if("tel".equals(urlScheme)) {
-                launchIntentWithToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.getPhoneUri(pageUri), 5432), R.string.dialer_not_available);
+                launchIntentWithToast(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(pageUri), 5432), R.string.dialer_not_available);
                 return true;
             } else if(!openExternally && ("sms".equals(urlScheme) || "smsto".equals(urlScheme))) {
                 launchUriIntent(IntentFactory.prepareUri(pageUri, 5432), urlScheme);
@@ -411,7 +411,7 @@ public class Html148485 extends AndromoActivity {
                 String webUrl = null;
                 Uri webUri = null;
                 try {
-                    if(UriUtils.isLocalUri(pageUri)) {
+                    if(UriUtils.shouldLoadInWebView(pageUri)) {
                         lastUrl = url;
                         return false;
                     }
@@ -427,15 +427,15 @@ public class Html148485 extends AndromoActivity {
                 }
                 catch(Exception e) {
                 }
-                if(UriUtils.isLocalUri(pageUri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenDisplayText(UriUtils.getDisplayText(pageUri))), Toast.LENGTH_SHORT).show();
+                if(UriUtils.shouldLoadInWebView(pageUri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(pageUri))), Toast.LENGTH_SHORT).show();
                 } else {
                     if(webUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(webUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(webUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = webUrl;
                         return true;
                     }
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(pageUri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(pageUri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = url;
                 return true;

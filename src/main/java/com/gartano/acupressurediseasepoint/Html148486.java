@@ -117,7 +117,7 @@ public class Html148486 extends AndromoActivity {
         // White serves as the "not set" value, so a white default is replaced by the theme's
         // window color.
         if (this.windowColor == Color.WHITE)
-            this.windowColor = ThemeResolver.getWindowColor(this);
+            this.windowColor = ThemeResolver.resolve(this);
 
         setToolbarTitle(R.string.Html148486_activity_title);
         CookieSyncManager.createInstance(this);
@@ -178,7 +178,7 @@ public class Html148486 extends AndromoActivity {
         } else {
             webView.loadUrl(getString(R.string.Html148486_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -316,44 +316,43 @@ public class Html148486 extends AndromoActivity {
 
             // App links are checked before any scheme test, so they take precedence over every
             // branch below.
-            if (UriUtils.isAppLink(uri)) {
-                if (!ExternalIntents.openAppLink(Html148486.this, uri)) {
+            if (UriUtils.isAppUri(uri)) {
+                if (!ExternalIntents.openAppUri(Html148486.this, uri)) {
                     Toast.makeText(Html148486.this.getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                String partialUrl = UriUtils.getPartialUrl(uri);
-                // The tel URI is rebuilt from its partial form before the dial intent is sent.
-                Uri telUri = IntentFactory.buildUri(partialUrl, DIAL_REQUEST_CODE);
+                // The tel URI is rebuilt from its number before the dial intent is sent.
+                Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), DIAL_REQUEST_CODE);
                 launchActionIntent(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             } else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                Uri smsUri = IntentFactory.rebuildUri(uri, DIAL_REQUEST_CODE);
+                Uri smsUri = IntentFactory.prepareUri(uri, DIAL_REQUEST_CODE);
                 launchSchemeIntent(smsUri, scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                Uri mailUri = IntentFactory.rebuildUri(uri, VIEW_REQUEST_CODE);
+                Uri mailUri = IntentFactory.prepareUri(uri, VIEW_REQUEST_CODE);
                 launchActionIntent(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                Uri mapUri = IntentFactory.rebuildUri(uri, VIEW_REQUEST_CODE);
+                Uri mapUri = IntentFactory.prepareUri(uri, VIEW_REQUEST_CODE);
                 launchActionIntent(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                Uri appUri = IntentFactory.rebuildUri(uri, DIAL_REQUEST_CODE);
+                Uri appUri = IntentFactory.prepareUri(uri, DIAL_REQUEST_CODE);
                 launchActionIntent(Intent.ACTION_VIEW, appUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                Uri videoUri = IntentFactory.rebuildUri(uri, VIDEO_REQUEST_CODE);
+                Uri videoUri = IntentFactory.prepareUri(uri, VIDEO_REQUEST_CODE);
                 launchActionIntent(Intent.ACTION_VIEW, videoUri, R.string.no_app_found_to_open_url);
                 return true;
             } else if (useExternalHandler) {
                 Uri handledUri = null;
                 try {
-                    if (UriUtils.isInternalUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         // These types of URLs are left to the web view, so we just assume
                         // that loading the URL within the webview succeeds.
                         lastUrl = url;
@@ -378,20 +377,20 @@ public class Html148486 extends AndromoActivity {
                     // Ignore.
                 }
 
-                if (UriUtils.isInternalUri(uri)) {
+                if (UriUtils.shouldLoadInWebView(uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                            UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else {
                     // A non-null handledUri means the conversion worked but opening it threw. The
                     // converted URL is reported and recorded as lastUrl.
                     if (handledUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.getDisplayUrl(handledUri)), Toast.LENGTH_SHORT).show();
+                                UriUtils.toDisplayString(handledUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = handledUri.toString();
                         return true;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                                UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Internal URLs and failed conversions are still consumed after the toast, so the
@@ -441,7 +440,7 @@ public class Html148486 extends AndromoActivity {
         private boolean launchSchemeIntent(final Uri partialUri, final String scheme) {
             lastUrl = partialUri.toString();
             try {
-                Intent intent = ExternalIntents.createSchemeIntent(partialUri, scheme);
+                Intent intent = ExternalIntents.createIntent(partialUri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -596,7 +595,7 @@ public class Html148486 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

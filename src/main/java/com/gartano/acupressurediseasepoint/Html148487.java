@@ -38,6 +38,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.gartano.acupressurediseasepoint.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -142,7 +144,7 @@ public class Html148487 extends AndromoActivity
 
         // The guard keeps any value already set from being overwritten.
         if (this.colorScheme == -1) {
-            this.colorScheme = com.gartano.acupressurediseasepoint.ThemeResolver.resolveColorScheme(this);
+            this.colorScheme = com.gartano.acupressurediseasepoint.ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148487_activity_title);
@@ -219,7 +221,7 @@ public class Html148487 extends AndromoActivity
         }
 
         // onDelayedAdLoad makes the same call into the same layout.
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -238,7 +240,7 @@ public class Html148487 extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdType.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -566,12 +568,12 @@ public class Html148487 extends AndromoActivity
             String scheme = uri.getScheme();
             String url = uri.toString();
             boolean res = false;
-            if (UriUtils.isActionUri(uri)){
+            if (UriUtils.isAppUri(uri)){
                 // UriUtils decides which URIs are action URIs; failing to open one gives a toast
                 // that names it.
-                boolean handled = ExternalIntents.openUri(Html148487.this, uri);
+                boolean handled = ExternalIntents.openAppUri(Html148487.this, uri);
                 if (!handled){
-                    Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastLoadedUrl = uri.toString();
                 res = true;
@@ -580,7 +582,7 @@ public class Html148487 extends AndromoActivity
                 if ("tel".equals(scheme)){
                     // tel links are turned into dial URIs and sent with ACTION_DIAL, so the dialer
                     // opens with the number instead of calling.
-                    Uri targetUri = IntentFactory.prepare(UriUtils.toDialUri(uri), 5432);
+                    Uri targetUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                     launchIntentWithFallback(Intent.ACTION_DIAL, targetUri, R.string.dialer_not_available);
                     res = true;
                 } else
@@ -588,31 +590,31 @@ public class Html148487 extends AndromoActivity
                     // With openExternally set, sms and smsto links skip this branch and reach the
                     // external-open branch below.
                     if (!Html148487.this.openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))){
-                        Uri targetUri = IntentFactory.prepare(uri, 5432);
+                        Uri targetUri = IntentFactory.prepareUri(uri, 5432);
                         launchUri(targetUri, scheme);
                         res = true;
                     } else
                     {
                         if ("mailto".equals(scheme)){
-                            Uri targetUri = IntentFactory.prepare(uri, 5418);
+                            Uri targetUri = IntentFactory.prepareUri(uri, 5418);
                             launchIntentWithFallback(Intent.ACTION_VIEW, targetUri, R.string.no_email_clients_configured);
                             res = true;
                         } else
                         {
                             if ("geo".equals(scheme)){
-                                Uri targetUri = IntentFactory.prepare(uri, 5418);
+                                Uri targetUri = IntentFactory.prepareUri(uri, 5418);
                                 launchIntentWithFallback(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_map_location);
                                 res = true;
                             } else
                             {
                                 if ("market".equals(scheme)){
-                                    Uri targetUri = IntentFactory.prepare(uri, 5432);
+                                    Uri targetUri = IntentFactory.prepareUri(uri, 5432);
                                     launchIntentWithFallback(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_market_link);
                                     res = true;
                                 } else
                                 {
                                     if ("vnd.youtube".equals(scheme)){
-                                        Uri targetUri = IntentFactory.prepare(uri, 5383);
+                                        Uri targetUri = IntentFactory.prepareUri(uri, 5383);
                                         launchIntentWithFallback(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_url);
                                         res = true;
                                     } else
@@ -623,14 +625,14 @@ public class Html148487 extends AndromoActivity
                                             try {
                                                 // Internal URIs still load in the WebView even when
                                                 // links open externally.
-                                                if (UriUtils.isInternalUri(uri)){
+                                                if (UriUtils.shouldLoadInWebView(uri)){
                                                     this.lastLoadedUrl = url;
                                                     res = false;
                                                 } else {
                                                     // Other URIs are converted by
-                                                    // IntentFactory.toExternal and opened in another
+                                                    // IntentFactory.toExternalUri and opened in another
                                                     // app; a missing handler only gives a toast.
-                                                    externalUri = IntentFactory.toExternal(uri);
+                                                    externalUri = IntentFactory.toExternalUri(uri);
                                                     externalUrl = externalUri.toString();
                                                     try {
                                                         ExternalIntents.openUrl(view.getContext(), externalUrl);
@@ -642,19 +644,19 @@ public class Html148487 extends AndromoActivity
                                                 }
                                             } catch (Exception e){
                                                 // Any exception ends with a toast and a true result.
-                                                // For example, if toExternal throws, externalUri
+                                                // For example, if toExternalUri throws, externalUri
                                                 // stays null, the toast names the original URI, and
                                                 // the block below sets lastLoadedUrl to that URL and
                                                 // returns true.
-                                                if (UriUtils.isInternalUri(uri)){
-                                                    Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                                                if (UriUtils.shouldLoadInWebView(uri)){
+                                                    Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (externalUri != null){
-                                                        Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                                                         this.lastLoadedUrl = externalUrl;
                                                         res = true;
                                                     } else {
-                                                        Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(getApplicationContext(), Html148487.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                                 // This makes the catch path always return true, so a

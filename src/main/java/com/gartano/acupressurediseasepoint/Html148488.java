@@ -160,11 +160,11 @@ public class Html148488 extends AndromoActivity {
 			String scheme = uri.getScheme();
 			String innerString = uri.toString();
 
-			if (UriUtils.isAppScheme(uri)) {
+			if (UriUtils.isAppUri(uri)) {
 				// The URL is consumed whether or not an app opens it; a failure only shows a toast
 				// with the display URL.
-				if (!ExternalIntents.tryOpen(Html148488.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+				if (!ExternalIntents.openAppUri(Html148488.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				this.lastUrl = uri.toString();
@@ -173,37 +173,37 @@ public class Html148488 extends AndromoActivity {
 
 			//Telephone scheme
 			if ("tel".equals(scheme)) {
-				// The number is taken out by UriUtils.getPhoneNumber and sent with ACTION_DIAL,
+				// The tel URI is rebuilt from its number by UriUtils.toDialUri and sent with ACTION_DIAL,
 				// which opens the dialer with the number filled in rather than placing a call.
-				startViewIntent(Intent.ACTION_DIAL, IntentFactory.createIntent(UriUtils.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+				startViewIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
 			if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				startIntentForUri(IntentFactory.createIntent(uri, 5432), scheme);
+				startIntentForUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 
 			//Email scheme
 			if ("mailto".equals(scheme)) {
-				startViewIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+				startViewIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			
 			//Map scheme
 			if ("geo".equals(scheme)) {
-				startViewIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startViewIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			
 			//Market scheme
 			if ("market".equals(scheme)) {
-				startViewIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startViewIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			
 			if ("vnd.youtube".equals(scheme)) {
-				startViewIntent(Intent.ACTION_VIEW, IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+				startViewIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 
@@ -216,30 +216,30 @@ public class Html148488 extends AndromoActivity {
 				try {
 					// Blocked schemes are left to the WebView by returning false; they are never
 					// sent to the browser.
-					if (UriUtils.isBlockedScheme(uri)) {
+					if (UriUtils.shouldLoadInWebView(uri)) {
 						lastUrl = innerString;
 						return false;
 					}
 
-					tempUri = IntentFactory.normalize(uri);
+					tempUri = IntentFactory.toExternalUri(uri);
 					tempUrl = tempUri.toString();
 
 					try {
-						ExternalIntents.openInBrowser(view.getContext(), tempUrl);
+						ExternalIntents.openUrl(view.getContext(), tempUrl);
 					} catch (ActivityNotFoundException anf) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = tempUrl;
 					return true;
 				} catch(Exception e) {
-                    if (UriUtils.isBlockedScheme(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.escape(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (tempUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(tempUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(tempUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = tempUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = innerString;
 					return true;
@@ -289,7 +289,7 @@ public class Html148488 extends AndromoActivity {
 		private boolean startIntentForUri(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = ExternalIntents.buildIntent(uri, scheme);
+				Intent intent = ExternalIntents.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception ex) {
@@ -478,7 +478,7 @@ public class Html148488 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
 
 		if (configId == -1) {
-			configId = ThemeResolver.resolveConfig(this);
+			configId = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Html148488_activity_title);
@@ -529,7 +529,7 @@ public class Html148488 extends AndromoActivity {
 			    try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					ExternalIntents.openInBrowser(webView.getContext(), url);
+					ExternalIntents.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -548,7 +548,7 @@ public class Html148488 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html148488_webview_content));
 		}
 		// The same banner load runs again in onDelayedAdLoad.
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.defaultConfig);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class Html148488 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.defaultConfig);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
 	}
 
 	@Override

@@ -174,30 +174,30 @@ public class Html148489 extends AndromoActivity {
         private boolean routeUrl(WebView view, Uri uri) {
             final String scheme = uri.getScheme();
             final String urlString = uri.toString();
-            if( UriUtils.isIntentScheme(uri) ) {
-                if( !ExternalIntents.tryOpenUri(Html148489.this, uri) ) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getUriString(uri)), Toast.LENGTH_SHORT).show();
+            if( UriUtils.isAppUri(uri) ) {
+                if( !ExternalIntents.openAppUri(Html148489.this, uri) ) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastRequestedUrl = uri.toString();
                 return true;
             } else if("tel".equals(scheme)) {
-                Uri telUri = IntentFactory.createUri(UriUtils.extractPath(uri), 5432);
+                Uri telUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 startIntentOrToast(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             } else if( !openExternalApps && ("sms".equals(scheme) || "smsto".equals(scheme)) ) {
-                startExternalIntent(IntentFactory.createUri(uri, 5432), scheme);
+                startExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             } else if("mailto".equals(scheme) ) {
-                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if("geo".equals(scheme) ) {
-                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if("market".equals(scheme) ) {
-                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if("vnd.youtube".equals(scheme) ) {
-                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentOrToast(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if( openExternalApps ) {
                 Uri fallbackUri = null;
@@ -206,15 +206,15 @@ public class Html148489 extends AndromoActivity {
                 try {
                     // A URI that UriUtils reports as unsafe is left to the WebView instead of
                     // being sent to a browser.
-                    if(UriUtils.isUnsafeUri(uri)) {
+                    if(UriUtils.shouldLoadInWebView(uri)) {
                         lastRequestedUrl = urlString;
                         return false;
                     }
 
-                    fallbackUri = IntentFactory.createFallbackUri(uri);
+                    fallbackUri = IntentFactory.toExternalUri(uri);
                     fallbackUrl = fallbackUri.toString();
                     try {
-                        ExternalIntents.openInBrowser(view.getContext(), fallbackUrl);
+                        ExternalIntents.openUrl(view.getContext(), fallbackUrl);
                     } catch(ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -222,14 +222,14 @@ public class Html148489 extends AndromoActivity {
                     return true;
 
                 } catch(Exception e) {
-                    if(UriUtils.isUnsafeUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.escapeDisplay(UriUtils.getUriString(uri))), Toast.LENGTH_SHORT).show();
+                    if(UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if( fallbackUri != null ) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getUriString(fallbackUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                         lastRequestedUrl = fallbackUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getUriString(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastRequestedUrl = urlString;
                     return true;
@@ -413,7 +413,7 @@ public class Html148489 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // The theme colour is looked up only if no value has been set yet.
         if(themeColor == -1) {
-            themeColor = ThemeResolver.getThemeColor(this);
+            themeColor = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148489_activity_title);
@@ -459,7 +459,7 @@ public class Html148489 extends AndromoActivity {
                 try {
                     startActivity(i);
                 } catch(ActivityNotFoundException e) {
-                    ExternalIntents.openInBrowser(Html148489.this.webView.getContext(), url);
+                    ExternalIntents.openUrl(Html148489.this.webView.getContext(), url);
                 }
             }
         });
@@ -483,7 +483,7 @@ public class Html148489 extends AndromoActivity {
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.DEFAULT_CONFIG);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class Html148489 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.DEFAULT_CONFIG);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
     }
 
     @Override

@@ -28,6 +28,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.gartano.acupressurediseasepoint.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html148490 extends AndromoActivity
@@ -285,8 +287,8 @@ public class Html148490 extends AndromoActivity
             // App URIs are always consumed. A toast reports failure, but the WebView never loads
             // them.
             if (UriUtils.isAppUri(uri)) {
-                if (!ExternalIntents.openUri(Html148490.this, uri)) {
-                    Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                if (!ExternalIntents.openAppUri(Html148490.this, uri)) {
+                    Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -297,8 +299,8 @@ public class Html148490 extends AndromoActivity
             // load a tel URI either way.
             if ("tel".equals(uriScheme)) {
                 // Handle phone numbers
-                Uri telUri = UriUtils.toTelUri(uri);
-                telUri = IntentFactory.toSafeUri(telUri, 5432);
+                Uri telUri = UriUtils.toDialUri(uri);
+                telUri = IntentFactory.prepareUri(telUri, 5432);
                 launchAction(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
                 return true;
             }
@@ -306,24 +308,24 @@ public class Html148490 extends AndromoActivity
             // externally they fall to the external branch below.
             if (!openExternally && ("sms".equals(uriScheme) || "smsto".equals(uriScheme))) {
                 // Handle sms
-                launchIntent(IntentFactory.toSafeUri(uri, 5432), uriScheme);
+                launchIntent(IntentFactory.prepareUri(uri, 5432), uriScheme);
                 return true;
             }
             if ("mailto".equals(uriScheme)) {
                 // Mail URL. These are normally "mailto:<email-address>"
-                 launchAction(Intent.ACTION_VIEW, IntentFactory.toSafeUri(uri, 5418), R.string.no_email_clients_configured);
+                 launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(uriScheme)) {
-                launchAction(Intent.ACTION_VIEW, IntentFactory.toSafeUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(uriScheme)) {
-                launchAction(Intent.ACTION_VIEW, IntentFactory.toSafeUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(uriScheme)) {
-                launchAction(Intent.ACTION_VIEW, IntentFactory.toSafeUri(uri, 5383), R.string.no_app_found_to_open_url);
+                launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -335,14 +337,14 @@ public class Html148490 extends AndromoActivity
                 Uri safeUri = null;
                 try
                 {
-                    if (UriUtils.isBlockedUri(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = fullUrl;
                         return false;
                     }
-                    safeUri = IntentFactory.toSafeUri(uri);
+                    safeUri = IntentFactory.toExternalUri(uri);
                     safeUrl = safeUri.toString();
                     try {
-                        ExternalIntents.openExternalUrl(view.getContext(), safeUrl);
+                        ExternalIntents.openUrl(view.getContext(), safeUrl);
                     }
                     catch (ActivityNotFoundException ex) {
                         Toast.makeText(
@@ -359,19 +361,19 @@ public class Html148490 extends AndromoActivity
                     // The toast text depends on how far the conversion got: a blocked URI is shown
                     // sanitized, a converted URI is shown in its converted form, and otherwise the
                     // raw URI is shown.
-                    if (UriUtils.isBlockedUri(uri))
+                    if (UriUtils.shouldLoadInWebView(uri))
                     {
-                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.sanitizeUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     }
                     else if (safeUri != null)
                     {
-                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(safeUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(safeUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = safeUrl;
                         return true;
                     }
                     else
                     {
-                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText (getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = fullUrl;
                     return true;
@@ -523,7 +525,7 @@ public class Html148490 extends AndromoActivity
     }
 
 
-    private static ParentChecker parentChecker = new ParentChecker();
+    private static ParentReachability parentChecker = new ParentReachability();
 
     @Override
     protected void onStart()
@@ -582,7 +584,7 @@ public class Html148490 extends AndromoActivity
         // instance.
         if (themeId == -1)
         {
-            themeId = ThemeResolver.resolveTheme (this);
+            themeId = ThemeResolver.resolve (this);
         }
 
         setToolbarTitle (R.string.Html148490_activity_title);
@@ -628,7 +630,7 @@ public class Html148490 extends AndromoActivity
                 catch (ActivityNotFoundException e) {
                     // If no app can view the download by its MIME type, the URL is opened
                     // externally instead.
-                    ExternalIntents.openExternalUrl(webView.getContext(), url);
+                    ExternalIntents.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -653,7 +655,7 @@ public class Html148490 extends AndromoActivity
         else {
             webView.loadUrl (getString(R.string.Html148490_webview_content));
         }
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.bannerConfig);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     /**
@@ -677,7 +679,7 @@ public class Html148490 extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.bannerConfig);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class Html148491 extends AndromoActivity
                 {
                     // No app handles this MIME type, so the URL is handed to a browser to
                     // download.
-                    ExternalIntents.openInBrowser(webView.getContext(), url);
+                    ExternalIntents.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class Html148491 extends AndromoActivity
         }
 		
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT);
+		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
     }
 
@@ -386,9 +386,9 @@ public class Html148491 extends AndromoActivity
             String scheme = uri.getScheme();
             String urlString = uri.toString();
 
-            if (UriUtils.isInternalLink(uri))
+            if (UriUtils.isAppUri(uri))
             {
-                if (!ExternalIntents.openInternalLink(Html148491.this, uri)) {
+                if (!ExternalIntents.openAppUri(Html148491.this, uri)) {
                     String message = Html148491.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
@@ -398,7 +398,7 @@ public class Html148491 extends AndromoActivity
             }
             else if ("tel".equals(scheme))
             {
-                Uri dialUri = IntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432);
+                Uri dialUri = IntentFactory.prepareUri(UriUtils.toDialUri(uri), 5432);
                 String action = Intent.ACTION_DIAL;
 
                 startIntent(action, dialUri, R.string.dialer_not_available);
@@ -448,18 +448,18 @@ public class Html148491 extends AndromoActivity
                 {
                     // Ordinary web links stay inside the WebView even when external schemes are
                     // enabled.
-                    if (UriUtils.isWebLink(uri))
+                    if (UriUtils.shouldLoadInWebView(uri))
                     {
                         lastUrl = urlString;
                         return false;
                     }
 
-                    externalUri = IntentFactory.toBrowsableUri(uri);
+                    externalUri = IntentFactory.toExternalUri(uri);
                     externalUrl = externalUri.toString();
 
                     try
                     {
-                        ExternalIntents.openInBrowser(webView.getContext(), externalUrl);
+                        ExternalIntents.openUrl(webView.getContext(), externalUrl);
                     }
                     catch (ActivityNotFoundException e)
                     {
@@ -475,9 +475,9 @@ public class Html148491 extends AndromoActivity
                 }
                 catch (Exception ex)
                 {
-                    if (UriUtils.isWebLink(uri))
+                    if (UriUtils.shouldLoadInWebView(uri))
                     {
-                        String displayUrl = UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri));
+                        String displayUrl = UriUtils.shorten(UriUtils.toDisplayString(uri));
                         String message = Html148491.this.getString(R.string.failed_to_open_url, displayUrl);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -750,7 +750,7 @@ public class Html148491 extends AndromoActivity
     {
 		super.onDelayedAdLoad();
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdConfig.DEFAULT);
+		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override

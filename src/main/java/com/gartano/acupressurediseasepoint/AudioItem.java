@@ -1,0 +1,40 @@
+package com.gartano.acupressurediseasepoint;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The audio item that an audio-state broadcast carries.
+ */
+public class AudioItem implements Parcelable
+{
+	public AudioItem()
+	{
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+	}
+
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
+	{
+		@Override
+		public AudioItem createFromParcel(Parcel source)
+		{
+			return new AudioItem();
+		}
+
+		@Override
+		public AudioItem[] newArray(int size)
+		{
+			return new AudioItem[size];
+		}
+	};
+}
