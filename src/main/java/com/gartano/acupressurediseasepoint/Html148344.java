@@ -426,11 +426,12 @@ public class Html148344 extends AndromoActivity {
     private boolean resumed;
 
     /**
-     * Only the WebView state is written, and onCreate restores it only when no navigation page was
-     * passed in.
+     * The activity state and the WebView state are written; onCreate restores the WebView only when
+     * no navigation page was passed in.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -656,6 +656,7 @@ public class Html148346 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+       super.onSaveInstanceState(outState);
        webView.saveState(outState);
     }
 

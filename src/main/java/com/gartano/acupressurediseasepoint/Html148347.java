@@ -336,7 +336,8 @@ public class Html148347 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView state is saved, and the superclass is not called.
+        // The activity state is saved first, then the WebView state.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

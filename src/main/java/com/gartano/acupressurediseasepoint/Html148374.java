@@ -254,10 +254,11 @@ public class Html148374 extends AndromoActivity {
 	}
 
 	/**
-	 * Only the WebView state is saved and the superclass method is not called; the restoreState
+	 * The activity state and the WebView state are saved; the restoreState
 	 * call in onCreate relies on this bundle.
 	 */
 	public void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		webView.saveState(state);
 	}
 

@@ -358,6 +358,7 @@ public class Html148381 extends AndromoActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saves the WebView back/forward list into the bundle that onCreate passes to
         // restoreState.
+        super.onSaveInstanceState(outState);
         this.webView.saveState(outState);
     }
 

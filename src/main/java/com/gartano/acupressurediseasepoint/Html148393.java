@@ -332,8 +332,9 @@ public class Html148393 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    // Only the WebView state is written to outState. onCreate restores it only when the Intent
-    // supplies no navigation page.
+    // The activity and WebView state are written to outState. onCreate restores the WebView only
+    // when the Intent supplies no navigation page.
+    super.onSaveInstanceState(outState);
     webView.saveState(outState);
   }
 

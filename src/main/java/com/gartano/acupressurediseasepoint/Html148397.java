@@ -631,6 +631,7 @@ public class Html148397 extends AndromoActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		// The WebView back/forward list is written into the bundle that onCreate passes to
 		// restoreState.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

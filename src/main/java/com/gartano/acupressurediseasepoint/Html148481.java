@@ -673,6 +673,7 @@ public class Html148481 extends AndromoActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saves the WebView's history and page state into the bundle that onCreate restores when
         // no navigation page is given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

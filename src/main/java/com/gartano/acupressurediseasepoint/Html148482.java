@@ -594,8 +594,9 @@ public class Html148482 extends AndromoActivity {
 	}
 
 	@Override public void onSaveInstanceState(Bundle state) {
-		// Only the WebView state is saved here. onCreate restores it solely when no navigation
-		// page was passed in the intent.
+		// The activity and WebView state are saved here. onCreate restores the WebView solely when
+		// no navigation page was passed in the intent.
+		super.onSaveInstanceState(state);
 		webView.saveState(state);
 	}
 

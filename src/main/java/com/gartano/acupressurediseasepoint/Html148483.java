@@ -314,7 +314,8 @@ public class Html148483 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
-        // Only WebView state is saved, and super is not called.
+        // The activity state is saved first, then the WebView state.
+        super.onSaveInstanceState(outBundle);
         webView.saveState(outBundle);
     }
 

@@ -349,6 +349,7 @@ public class Html148484 extends AndromoActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		// Stores the WebView history, which onCreate restores only when no navigation extra is
 		// given.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

@@ -278,6 +278,7 @@ public class Html148485 extends AndromoActivity {
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         webView.saveState(savedInstanceState);
     }
 

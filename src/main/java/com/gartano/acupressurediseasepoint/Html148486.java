@@ -637,8 +637,9 @@ public class Html148486 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Writes only the web view state, which onCreate restores when no navigation page is
-        // given.
+        // Writes the activity state and the web view state; onCreate restores the web view when no
+        // navigation page is given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -331,6 +331,7 @@ public class Html148487 extends AndromoActivity
     public void onSaveInstanceState(Bundle outState){
         // The WebView history stored here is what onCreate restores when no navigation extra is
         // present.
+        super.onSaveInstanceState(outState);
         this.webView.saveState(outState);
     }
 

@@ -715,6 +715,7 @@ public class Html148488 extends AndromoActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		// Saves the WebView history into the bundle; onCreate restores it only when no page extra
 		// is given.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

@@ -563,7 +563,8 @@ public class Html148489 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the WebView state is saved; the superclass method is not called.
+        // The activity state is saved first, then the WebView state.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -754,8 +754,9 @@ public class Html148490 extends AndromoActivity
     @Override
     public void onSaveInstanceState (Bundle outState)
     {
-        // Only the WebView state is saved and super is not called. onCreate restores this state
+        // The activity state and the WebView state are saved. onCreate restores the WebView
         // only when no navigation page extra is given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 }

@@ -691,7 +691,8 @@ public class Html148491 extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-    	// Only WebView state is saved, and the super implementation is not called.
+    	// The activity state is saved first, then the WebView state.
+    	super.onSaveInstanceState(outState);
     	webView.saveState(outState);
     }
 
