@@ -86,7 +86,7 @@ public class Html148344 extends AndromoActivity {
         if(refreshItem == null) {
             return;
         }
-        android.support.v4.view.g.b(refreshItem);
+        android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
     private boolean externalLinksMode = false;
     private boolean loading = false;
@@ -110,8 +110,8 @@ public class Html148344 extends AndromoActivity {
 
             // Both fine and coarse location must already be granted to allow the origin without
             // asking.
-            if(android.support.v4.content.a_2.checkSelfPermission(Html148344.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.checkSelfPermission(Html148344.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(Html148344.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.content.ContextCompat.checkSelfPermission(Html148344.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 callback.invoke(origin, true, false);
                 return;
@@ -148,12 +148,12 @@ public class Html148344 extends AndromoActivity {
                     geoCallback.invoke(geoOrigin, false, false);
                 }
             };
-            new android.support.v7.app.c.a_2(Html148344.this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .a(cancelListener)
-                .a()
+            new android.support.v7.app.AlertDialog.Builder(Html148344.this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .setOnCancelListener(cancelListener)
+                .create()
                 .show();
         }
     }
@@ -169,7 +169,7 @@ public class Html148344 extends AndromoActivity {
             // be built mid-load.
             loading = false;
             if(Html148344.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html148344.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html148344.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
 
@@ -239,10 +239,10 @@ public class Html148344 extends AndromoActivity {
                 return;
             }
 
-            android.support.v7.app.c.a_2 adb = new android.support.v7.app.c.a_2(Html148344.this);
-            adb.a("No Internet connection");
-            adb.b("Please check your connection and try again.");
-            adb.a("Retry", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(Html148344.this);
+            adb.setTitle("No Internet connection");
+            adb.setMessage("Please check your connection and try again.");
+            adb.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // currentUrl still holds the failed URL, since onPageStarted never records
                     // about:blank, so Retry reloads the page that failed.
@@ -252,11 +252,11 @@ public class Html148344 extends AndromoActivity {
                     }
                 }
             });
-            adb.b("Cancel", new DialogInterface.OnClickListener() {
+            adb.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
-            });adb.a().show();
+            });adb.create().show();
         }
 
         private boolean routeUrl(final WebView view, Uri currentUri)

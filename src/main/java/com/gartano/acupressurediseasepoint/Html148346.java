@@ -73,7 +73,7 @@ public class Html148346 extends AndromoActivity {
     protected final void updateMenuItemIcon() {
     	
     	if(refreshItem != null) {
-    		android.support.v4.view.g.b(refreshItem);
+    		android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     	}
     }    
 
@@ -249,8 +249,8 @@ public class Html148346 extends AndromoActivity {
     		
     		// Location is granted to the page only when both fine and coarse permissions are
     		// already held.
-    		if((android.support.v4.content.a_2.checkSelfPermission(Html148346.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 
-    			 && (android.support.v4.content.a_2.checkSelfPermission(Html148346.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+    		if((android.support.v4.content.ContextCompat.checkSelfPermission(Html148346.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 
+    			 && (android.support.v4.content.ContextCompat.checkSelfPermission(Html148346.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 	    			//If we already have access to location, no need to check again.
 	    			callback.invoke(origin, true, false);	    				    		
 	    		
@@ -291,12 +291,12 @@ public class Html148346 extends AndromoActivity {
         	        };
         	        
         	        // Display the location permission explanation
-        			new android.support.v7.app.c.a_2(Html148346.this)
-        					.b(alertMessage)
-        					.a(alertClickListener)
-        					.b(alertClickListener)
-        					.a(alertCancelListener)
-        					.a()
+        			new android.support.v7.app.AlertDialog.Builder(Html148346.this)
+        					.setMessage(alertMessage)
+        					.setPositiveButton(android.R.string.ok, alertClickListener)
+        					.setNegativeButton(android.R.string.cancel, alertClickListener)
+        					.setOnCancelListener(alertCancelListener)
+        					.create()
         					.show();
         			
 	            		
@@ -331,10 +331,10 @@ public class Html148346 extends AndromoActivity {
 				return;
 			}
 
-			android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148346.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148346.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (currentUrl != null) {
@@ -343,14 +343,14 @@ public class Html148346 extends AndromoActivity {
 				}
 
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
 
-			builder.a().show();
+			builder.create().show();
 	    }
 
     	/**
@@ -568,7 +568,7 @@ public class Html148346 extends AndromoActivity {
         	isLoading = false;        	
             // The refresh item can be null until the options menu is created.
             if(refreshItem != null)
-            	android.support.v4.view.g.a(refreshItem);
+            	android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             
             CookieSyncManager.getInstance().sync();
             

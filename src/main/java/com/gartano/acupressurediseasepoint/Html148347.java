@@ -82,7 +82,7 @@ public class Html148347 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -375,9 +375,9 @@ public class Html148347 extends AndromoActivity {
             }
 
             // Does the app already have permissions granted?
-            if (android.support.v4.content.a_2.checkSelfPermission(
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(
                     Html148347.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Html148347.this,
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html148347.this,
             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 callback.invoke(origin, true, false);
@@ -420,12 +420,12 @@ public class Html148347 extends AndromoActivity {
 
                     // Both buttons share one listener, which tells them apart by the button id
                     // passed as which.
-                    new android.support.v7.app.c.a_2(Html148347.this)
-                            .b(rationale)
-                            .a(showRationale)
-                            .b(showRationale)
-                            .a(cancelListener)
-                            .a()
+                    new android.support.v7.app.AlertDialog.Builder(Html148347.this)
+                            .setMessage(rationale)
+                            .setPositiveButton(android.R.string.ok, showRationale)
+                            .setNegativeButton(android.R.string.cancel, showRationale)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();
 
                 } else {
@@ -454,22 +454,22 @@ public class Html148347 extends AndromoActivity {
                 // showing a dialog on a paused or finishing activity can fail with a window token
                 // error.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 dialogForConnectionError = new android.support.v7.app.c.a_2(Html148347.this);
-                    dialogForConnectionError.a("No Internet connection");
-                    dialogForConnectionError.b("Please check your connection and try again.");
-                    dialogForConnectionError.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogForConnectionError = new android.support.v7.app.AlertDialog.Builder(Html148347.this);
+                    dialogForConnectionError.setTitle("No Internet connection");
+                    dialogForConnectionError.setMessage("Please check your connection and try again.");
+                    dialogForConnectionError.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    dialogForConnectionError.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogForConnectionError.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialogForConnectionError.a().show();
+                    dialogForConnectionError.create().show();
                 }
             }
         }
@@ -668,7 +668,7 @@ public class Html148347 extends AndromoActivity {
             loading = false;
 
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -206,7 +206,7 @@ public class Html148348 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             Html148348.this.pageLoading = false;
             if (Html148348.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html148348.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html148348.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Drops the history when the blank placeholder is shown, so Back does not walk through
@@ -240,22 +240,22 @@ public class Html148348 extends AndromoActivity {
                 // because onPageStarted skips about:blank.
                 view.loadUrl("about:blank");
                 if (Html148348.this.resumed && !Html148348.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148348.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148348.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (Html148348.this.currentUrl != null) {
                                 view.loadUrl(Html148348.this.currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -277,7 +277,7 @@ public class Html148348 extends AndromoActivity {
          */
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (Html148348.this.geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.a_2.checkSelfPermission(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -286,7 +286,7 @@ public class Html148348 extends AndromoActivity {
                 Html148348.this.pendingGeoCallback = callback;
                 Html148348.this.pendingGeoOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    new android.support.v7.app.c.a_2(Html148348.this).b(Html148348.this.getString(R.string.location_permission_request)).a(new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(Html148348.this).setMessage(Html148348.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The positive button
                             // asks the system for permission, and the result arrives in
@@ -302,7 +302,7 @@ public class Html148348 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             switch (whichButton) {
                                 case -2:
@@ -315,13 +315,13 @@ public class Html148348 extends AndromoActivity {
                                     return;
                             }
                         }
-                    }).a(new DialogInterface.OnCancelListener() {
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         // Dismissing the rationale dialog counts as a denial, so the page's
                         // geolocation request is always answered.
                         public void onCancel(DialogInterface dialog) {
                             Html148348.this.pendingGeoCallback.invoke(Html148348.this.pendingGeoOrigin, false, false);
                         }
-                    }).a().show();
+                    }).create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Html148348.this, Html148348.LOCATION_PERMISSIONS, 1);
@@ -513,7 +513,7 @@ public class Html148348 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 

@@ -75,7 +75,7 @@ public class Html148374 extends AndromoActivity {
 	
 	protected final void invalidateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -318,8 +318,8 @@ public class Html148374 extends AndromoActivity {
 				return;
 			}
 			// Check if both permissions already granted
-			if (android.support.v4.content.a_2.checkSelfPermission(Html148374.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-					&& android.support.v4.content.a_2.checkSelfPermission(Html148374.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148374.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					&& android.support.v4.content.ContextCompat.checkSelfPermission(Html148374.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				// The third argument, false, means the grant is not remembered, so the prompt runs
 				// again for each new request from this origin.
 				callback.invoke(origin, true, false);
@@ -342,17 +342,17 @@ public class Html148374 extends AndromoActivity {
 						}
 					}
 				};
-				new android.support.v7.app.c.a_2(Html148374.this)
-					.b(rationale)
-					.a(listener)
-					.b(listener)
-					.a(new android.content.DialogInterface.OnCancelListener() {
+				new android.support.v7.app.AlertDialog.Builder(Html148374.this)
+					.setMessage(rationale)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(android.content.DialogInterface dialog) {
 							pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 						}
 					})
-					.a().show();
+					.create().show();
 			} else {
 				ActivityCompat.requestPermissions(Html148374.this, locationPermissions, 1);
 			}
@@ -402,7 +402,7 @@ public class Html148374 extends AndromoActivity {
 		@Override
         public void onPageFinished(WebView view, String url) {
 			pageLoading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);        	
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);        	
         	CookieSyncManager.getInstance().sync();
         	// Loading about:blank after a failed load would otherwise leave a history entry that
         	// Back returns to; clearing it here keeps the error placeholder out of the back stack.
@@ -429,20 +429,20 @@ public class Html148374 extends AndromoActivity {
 				// showing a dialog on a paused or finishing activity can fail; the blank page is
 				// still loaded either way.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148374.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148374.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (lastUrl != null) view.loadUrl(lastUrl);
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}

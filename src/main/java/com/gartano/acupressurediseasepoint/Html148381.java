@@ -121,7 +121,7 @@ public class Html148381 extends AndromoActivity {
      */
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -392,8 +392,8 @@ public class Html148381 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Location is granted at once only when both fine and coarse permissions are
                 // already held.
-                int fineLocationGranted = android.support.v4.content.a_2.checkSelfPermission(Html148381.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int coarseLocationGranted = android.support.v4.content.a_2.checkSelfPermission(Html148381.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocationGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Html148381.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarseLocationGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Html148381.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
                 if ((fineLocationGranted == PackageManager.PERMISSION_GRANTED) && (coarseLocationGranted == PackageManager.PERMISSION_GRANTED)) {
                     callback.invoke(origin, true, false);
@@ -437,8 +437,8 @@ public class Html148381 extends AndromoActivity {
                         }
                     };
 
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148381.this).b(message).a(onClickListener).b(onClickListener).a(onCancelListener);
-                    android.support.v7.app.c dialog = builder.a();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148381.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener);
+                    android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             } else {
@@ -464,10 +464,10 @@ public class Html148381 extends AndromoActivity {
                 webView.loadUrl("about:blank");
                 // The dialog is shown only while the activity is resumed and not finishing.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148381.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148381.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -476,13 +476,13 @@ public class Html148381 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.c dialog = builder.a();
+                    android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -496,7 +496,7 @@ public class Html148381 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are flushed to storage after every finished page.
             CookieSyncManager.getInstance().sync();

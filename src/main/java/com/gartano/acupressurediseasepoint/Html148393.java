@@ -241,7 +241,7 @@ public class Html148393 extends AndromoActivity {
 
   protected final void updateRefreshItem() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
   }
 
@@ -362,8 +362,8 @@ public class Html148393 extends AndromoActivity {
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
       if (geolocationEnabled) {
         // Check if we have permissions from manifest and, if not, ask for missing permissions
-        if ((android.support.v4.content.a_2.checkSelfPermission(Html148393.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-            (android.support.v4.content.a_2.checkSelfPermission(Html148393.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html148393.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+            (android.support.v4.content.ContextCompat.checkSelfPermission(Html148393.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
           callback.invoke(origin, true, false);
         } else {
           // The callback and origin are kept in fields because the permission result arrives later
@@ -399,7 +399,7 @@ public class Html148393 extends AndromoActivity {
                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
               }
             };
-            new android.support.v7.app.c.a_2(Html148393.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(Html148393.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
           }
         }
       } else {
@@ -592,7 +592,7 @@ public class Html148393 extends AndromoActivity {
     public void onPageFinished(WebView view, String url) {
       isLoading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       }
       CookieSyncManager.getInstance().sync();
       // If the page that is finished loading is about:blank, clear history so back arrow doesn't return here
@@ -634,22 +634,22 @@ public class Html148393 extends AndromoActivity {
         // The dialog is built only while the activity is resumed and not finishing. An error that
         // arrives in the background still blanks the page but shows nothing.
         if (isResumed && !isFinishing()) {
-          android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148393.this);
-          builder.a("No Internet connection");
-          builder.b("Please check your connection and try again.");
-          builder.a("Retry", new DialogInterface.OnClickListener() {
+          android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148393.this);
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
+          builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
               if (currentUrl != null) {
                 view.loadUrl(currentUrl);
               }
             }
           });
-          builder.b("Cancel", new DialogInterface.OnClickListener() {
+          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
               dialog.dismiss();
             }
           });
-          builder.a().show();
+          builder.create().show();
         }
       }
     }

@@ -66,7 +66,7 @@ public class Html148397 extends AndromoActivity {
 		@Override
 		public final void onPageFinished(WebView view, String url) {
 			pageLoading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
 			CookieSyncManager.getInstance().sync();
 			
@@ -288,22 +288,22 @@ public class Html148397 extends AndromoActivity {
 			// Don't show a dialog if there is no active UI
 			if (!resumed || isFinishing()) return;
 
-			android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Html148397.this);
-			alertBuilder.a("No Internet connection");
-			alertBuilder.b("Please check your connection and try again.");
-			alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+			android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Html148397.this);
+			alertBuilder.setTitle("No Internet connection");
+			alertBuilder.setMessage("Please check your connection and try again.");
+			alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if (currentUrl != null) view.loadUrl(currentUrl);
 				}
 			});
-			alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+			alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			alertBuilder.a().show();
+			alertBuilder.create().show();
 		}
 	}
 
@@ -328,10 +328,10 @@ public class Html148397 extends AndromoActivity {
 				return;
 			}
 
-			if (android.support.v4.content.a_2.checkSelfPermission(Html148397.this, 
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148397.this, 
 					android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
 					&&
-					android.support.v4.content.a_2.checkSelfPermission(Html148397.this, 
+					android.support.v4.content.ContextCompat.checkSelfPermission(Html148397.this, 
 							android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				// The last argument, false, means the grant is not retained by the WebView. The
 				// site will be asked again on a later request.
@@ -381,12 +381,12 @@ public class Html148397 extends AndromoActivity {
 							geoCallback.invoke(geoOrigin, false, false);					
 						}
 					};
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148397.this)
-					.b(message)
-					.a(localDialogListener)
-					.b(localDialogListener)
-					.a(cancelListener);
-					builder.a().show();
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148397.this)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, localDialogListener)
+					.setNegativeButton(android.R.string.cancel, localDialogListener)
+					.setOnCancelListener(cancelListener);
+					builder.create().show();
 				}
 			}
 		}
@@ -669,6 +669,6 @@ public class Html148397 extends AndromoActivity {
 	}
 	
 	protected final void updateRefreshItem() {
-		if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+		if (refreshItem != null) android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 }

@@ -78,10 +78,10 @@ public class Html148481 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 // Skipped when paused or finishing, though the page has already been blanked.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148481.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148481.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Reloads the page the Retry button refers to, which is currentUrl at
                             // click time rather than retryUrl.
@@ -90,12 +90,12 @@ public class Html148481 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -282,7 +282,7 @@ public class Html148481 extends AndromoActivity {
             // refresh-progress state.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Pushes cookies from this page load to storage; the sync manager was created in
             // onCreate.
@@ -355,8 +355,8 @@ public class Html148481 extends AndromoActivity {
             if (geolocationEnabled) {
                 // Both fine and coarse permission must be held; if either is missing, the callback
                 // is parked in fields and a request is made.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html148481.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.content.a_2.checkSelfPermission(Html148481.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148481.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || android.support.v4.content.ContextCompat.checkSelfPermission(Html148481.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     geoCallback = callback;
                     geoOrigin = origin;
@@ -390,12 +390,12 @@ public class Html148481 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html148481.this)
-                                .b(msg)
-                                .a(handler)
-                                .b(handler)
-                                .a(cancelListener);
-                        dialog.a().show();
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html148481.this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, handler)
+                                .setNegativeButton(android.R.string.cancel, handler)
+                                .setOnCancelListener(cancelListener);
+                        dialog.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html148481.this, locationPermissions, 1);
                     }
@@ -505,7 +505,7 @@ public class Html148481 extends AndromoActivity {
 
     protected final void showRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

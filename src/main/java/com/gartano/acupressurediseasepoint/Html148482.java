@@ -77,23 +77,23 @@ public class Html148482 extends AndromoActivity {
 				// failure that arrives in the background still blanks the page but raises no
 				// dialog.
 				if (resumed && !isFinishing()) {
-					final android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Html148482.this);
-					alertDialogBuilder.a("No Internet connection");
-					alertDialogBuilder.b("Please check your connection and try again.");
-					alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					final android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html148482.this);
+					alertDialogBuilder.setTitle("No Internet connection");
+					alertDialogBuilder.setMessage("Please check your connection and try again.");
+					alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override public void onClick(final DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								webView.loadUrl(currentUrl);
 							}
 						}
 					});
-					alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					alertDialogBuilder.a().show();
+					alertDialogBuilder.create().show();
 				}
 			}
 		}
@@ -327,12 +327,12 @@ public class Html148482 extends AndromoActivity {
 							}
 						};
 
-						new android.support.v7.app.c.a_2(Html148482.this)
-								.b(message)
-								.a(listener)
-								.b(listener)
-								.a(cancelListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(Html148482.this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(cancelListener)
+								.create()
 								.show();
 					} else {
 						ActivityCompat.requestPermissions(Html148482.this, locationPermissions, 1);
@@ -363,13 +363,13 @@ public class Html148482 extends AndromoActivity {
 
 	protected final void showLoadingIndicator() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
 	private void hideLoadingIndicator() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.a(refreshItem);
+			android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class Html148483 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if(refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -471,22 +471,22 @@ public class Html148483 extends AndromoActivity {
                 // The dialog is shown only while the activity is between onResume and onPause and
                 // not finishing; otherwise the page stays blank with no prompt.
                 if(resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(Html148483.this);
-                    b.a("No Internet connection");
-                    b.b("Please check your connection and try again.");
-                    b.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Html148483.this);
+                    b.setTitle("No Internet connection");
+                    b.setMessage("Please check your connection and try again.");
+                    b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if(lastPageUrl != null) {
                                 view.loadUrl(lastPageUrl);
                             }
                         }
                     });
-                    b.b("Cancel", new DialogInterface.OnClickListener() {
+                    b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
-                    android.support.v7.app.c alert = b.a();
+                    android.support.v7.app.AlertDialog alert = b.create();
                     alert.show();
                 }
             }
@@ -552,7 +552,7 @@ public class Html148483 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if(refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
 
@@ -587,10 +587,10 @@ public class Html148483 extends AndromoActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
             if(geolocationEnabled) {
-                if(android.support.v4.content.a_2.checkSelfPermission(Html148483.this,
+                if(android.support.v4.content.ContextCompat.checkSelfPermission(Html148483.this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.content.a_2.checkSelfPermission(Html148483.this,
+                        || android.support.v4.content.ContextCompat.checkSelfPermission(Html148483.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     // The callback and origin are kept until onRequestPermissionsResult, because
@@ -626,12 +626,12 @@ public class Html148483 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html148483.this)
-                                .b(locationPermissionRequest)
-                                .a(onClickListener)
-                                .b(onClickListener)
-                                .a(onCancelListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(Html148483.this)
+                                .setMessage(locationPermissionRequest)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .setOnCancelListener(onCancelListener)
+                                .create()
                                 .show();
                     } else {
                         // No explanation needed, we can request the permission.

@@ -98,7 +98,7 @@ public class Html148484 extends AndromoActivity {
 	 */
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -385,21 +385,21 @@ public class Html148484 extends AndromoActivity {
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(Html148484.this);
 			builder
-                    .a("No Internet connection")
-                    .b("Please check your connection and try again.")
-                    .a("Retry", new DialogInterface.OnClickListener() {
+                    .setTitle("No Internet connection")
+                    .setMessage("Please check your connection and try again.")
+                    .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     })
-                    .b("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a().show();
+                    .create().show();
 		}
 
 		/**
@@ -453,7 +453,7 @@ public class Html148484 extends AndromoActivity {
 			// page.
 			loading = false;
 			if (Html148484.this.refreshItem != null) {
-				MenuItemCompat.a(Html148484.this.refreshItem);
+				MenuItemCompat.collapseActionView(Html148484.this.refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank")) {
@@ -646,8 +646,8 @@ public class Html148484 extends AndromoActivity {
 			// if the system asks for one, or the permissions are requested directly, and the
 			// answer arrives in onRequestPermissionsResult.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(Html148484.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.a_2.checkSelfPermission(Html148484.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148484.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Html148484.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					geoCallback = callback;
@@ -677,11 +677,11 @@ public class Html148484 extends AndromoActivity {
 							}
 						};
 						new AlertDialog.Builder(Html148484.this)
-								.b(rationale)
-								.a(dialogListener)
-								.b(dialogListener)
-								.a(cancelListener)
-								.a()
+								.setMessage(rationale)
+								.setPositiveButton(android.R.string.ok, dialogListener)
+								.setNegativeButton(android.R.string.cancel, dialogListener)
+								.setOnCancelListener(cancelListener)
+								.create()
 								.show();
 					} else {
 						ActivityCompat.requestPermissions(Html148484.this, locationPermissions, 1);

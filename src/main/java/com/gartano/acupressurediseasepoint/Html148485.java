@@ -69,7 +69,7 @@ public class Html148485 extends AndromoActivity {
 
     protected final void showRefreshing() {
         if(refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -304,7 +304,7 @@ public class Html148485 extends AndromoActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if(geolocationEnabled) {
-                if(android.support.v4.content.a_2.checkSelfPermission(Html148485.this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Html148485.this, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if(android.support.v4.content.ContextCompat.checkSelfPermission(Html148485.this, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html148485.this, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     geoCallback = callback;
@@ -336,12 +336,12 @@ public class Html148485 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148485.this);
-                        builder.b(message)
-                               .a(confirmListener)
-                               .b(confirmListener)
-                               .a(cancelListener);
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148485.this);
+                        builder.setMessage(message)
+                               .setPositiveButton(android.R.string.ok, confirmListener)
+                               .setNegativeButton(android.R.string.cancel, confirmListener)
+                               .setOnCancelListener(cancelListener);
+                        builder.create().show();
                     }
                 }
             } else {
@@ -357,11 +357,11 @@ public class Html148485 extends AndromoActivity {
             if(currentUrl != null && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
                 if(resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 alertBuilder = null;
-                    alertBuilder = new android.support.v7.app.c.a_2(Html148485.this);
-                    alertBuilder.a("No Internet connection");
-                    alertBuilder.b("Please check your connection and try again.");
-                    alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder alertBuilder = null;
+                    alertBuilder = new android.support.v7.app.AlertDialog.Builder(Html148485.this);
+                    alertBuilder.setTitle("No Internet connection");
+                    alertBuilder.setMessage("Please check your connection and try again.");
+                    alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(currentUrl != null) {
@@ -369,13 +369,13 @@ public class Html148485 extends AndromoActivity {
                             }
                         }
                     });
-                    alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertBuilder.a().show();
+                    alertBuilder.create().show();
                 }
             }
         }
@@ -495,7 +495,7 @@ public class Html148485 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if(refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if(url.equals("about:blank")) {

@@ -101,7 +101,7 @@ public class Html148486 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -209,10 +209,10 @@ public class Html148486 extends AndromoActivity {
                                                        final GeolocationPermissions.Callback callback) {
             // Location is granted only when both the fine and the coarse permissions are held.
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(Html148486.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148486.this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.checkSelfPermission(Html148486.this,
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(Html148486.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     // We have access to the location services, so allow geolocation for this request and
@@ -263,11 +263,11 @@ public class Html148486 extends AndromoActivity {
                                     }
                                 };
 
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148486.this);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148486.this);
                         // Both buttons share one listener, which tells them apart by the button
                         // id.
-                        builder.b(explanation).a(listener).b(listener).a(cancelListener).
-                                a().show();
+                        builder.setMessage(explanation).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).
+                                create().show();
                     } else {
                         // No rationale needs to be shown, so request the permission directly.
                         ActivityCompat.requestPermissions(Html148486.this, locationPermissions,
@@ -499,24 +499,24 @@ public class Html148486 extends AndromoActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(Html148486.this);
-                alert.a("No Internet connection");
-                alert.b("Please check your connection and try again.");
+                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(Html148486.this);
+                alert.setTitle("No Internet connection");
+                alert.setMessage("Please check your connection and try again.");
                 // Retry reloads the last real page recorded by onPageStarted.
-                alert.a("Retry", new DialogInterface.OnClickListener() {
+                alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         if (currentUrl != null) {
                             view.loadUrl(currentUrl);
                         }
                     }
                 });
-                alert.b("Cancel", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
 
-                alert.a().show();
+                alert.create().show();
             }
         }
 
@@ -530,7 +530,7 @@ public class Html148486 extends AndromoActivity {
         public final void onPageFinished(final WebView view, final String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clears history once the blank page finishes, so the back key cannot return to the

@@ -122,7 +122,7 @@ public class Html148487 extends AndromoActivity
      */
     protected final void showRefreshProgress(){
         if (this.refreshItem != null){
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -399,8 +399,8 @@ public class Html148487 extends AndromoActivity
             if (Html148487.this.geolocationEnabled){
                 // If both location permissions are already granted, the origin is allowed at once
                 // without asking.
-                if (android.support.v4.content.a_2.checkSelfPermission(Html148487.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Html148487.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148487.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Html148487.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // The callback and origin are parked so the permission result, which arrives
@@ -442,12 +442,12 @@ public class Html148487 extends AndromoActivity
                             }
                         };
 
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148487.this)
-                                .b(message.toString())
-                                .a(requestAndroidPermission)
-                                .b(requestAndroidPermission)
-                                .a(onCancel);
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148487.this)
+                                .setMessage(message.toString())
+                                .setPositiveButton(android.R.string.ok, requestAndroidPermission)
+                                .setNegativeButton(android.R.string.cancel, requestAndroidPermission)
+                                .setOnCancelListener(onCancel);
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html148487.this, Html148487.locationPermissions, 1);
                     }
@@ -479,14 +479,14 @@ public class Html148487 extends AndromoActivity
                 // The dialog is skipped while the activity is paused or finishing, so no window is
                 // shown for a screen that is going away.
                 if (Html148487.this.resumed && !Html148487.this.isFinishing()){
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148487.this);
-                    builder.a("No Internet connection");
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148487.this);
+                    builder.setTitle("No Internet connection");
 
                     StringBuilder b = new StringBuilder();
                     b.append("Please check your connection and try again.");
-                    builder.b(b.toString());
+                    builder.setMessage(b.toString());
 
-                    builder.a("Retry", new DialogInterface.OnClickListener(){
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -498,7 +498,7 @@ public class Html148487 extends AndromoActivity
                         }
                     });
 
-                    builder.b("Cancel", new DialogInterface.OnClickListener(){
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -506,7 +506,7 @@ public class Html148487 extends AndromoActivity
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -733,7 +733,7 @@ public class Html148487 extends AndromoActivity
             // page all history is dropped, so back does not return to it.
             Html148487.this.loading = false;
             if (refreshItem != null){
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (url.equals("about:blank")){

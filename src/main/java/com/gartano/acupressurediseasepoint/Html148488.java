@@ -120,7 +120,7 @@ public class Html148488 extends AndromoActivity {
 	 */
 	protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
 	}
 	
@@ -329,7 +329,7 @@ public class Html148488 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Relies on CookieSyncManager.createInstance having been called in onCreate.
             CookieSyncManager.getInstance().sync();
@@ -365,10 +365,10 @@ public class Html148488 extends AndromoActivity {
 				view.loadUrl("about:blank");
 
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 dlg = new android.support.v7.app.c.a_2(Html148488.this);
-					dlg.a("No Internet connection");
-					dlg.b("Please check your connection and try again.");
-					dlg.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(Html148488.this);
+					dlg.setTitle("No Internet connection");
+					dlg.setMessage("Please check your connection and try again.");
+					dlg.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -376,13 +376,13 @@ public class Html148488 extends AndromoActivity {
 							}
 						}
 					});
-					dlg.b("Cancel", new DialogInterface.OnClickListener() {
+					dlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dlg.a().show();
+					dlg.create().show();
 				}
 		}
 
@@ -414,8 +414,8 @@ public class Html148488 extends AndromoActivity {
             }
 
             // If we have permission, allow access.
-			if (android.support.v4.content.a_2.checkSelfPermission(Html148488.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.a_2.checkSelfPermission(Html148488.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148488.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && android.support.v4.content.ContextCompat.checkSelfPermission(Html148488.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 callback.invoke(origin, true, false);
                 return;
@@ -450,17 +450,17 @@ public class Html148488 extends AndromoActivity {
                     }
                 }
             };
-            new android.support.v7.app.c.a_2(Html148488.this)
-                    .b(message)
-                    .a(onClickListener)
-                    .b(onClickListener)
-									.a(new DialogInterface.OnCancelListener() {
+            new android.support.v7.app.AlertDialog.Builder(Html148488.this)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, onClickListener)
+                    .setNegativeButton(android.R.string.cancel, onClickListener)
+									.setOnCancelListener(new DialogInterface.OnCancelListener() {
 										@Override
 										public void onCancel(DialogInterface dialog) {
 											pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 										}
 									})
-                    .a().show();
+                    .create().show();
 		}
 
         @Override

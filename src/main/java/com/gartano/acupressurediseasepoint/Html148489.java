@@ -66,7 +66,7 @@ public class Html148489 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if(refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -80,7 +80,7 @@ public class Html148489 extends AndromoActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if(geolocationEnabled) {
-                if( android.support.v4.content.a_2.checkSelfPermission(Html148489.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Html148489.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+                if( android.support.v4.content.ContextCompat.checkSelfPermission(Html148489.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html148489.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
                     // The grant is not retained, so the page is asked again on a later prompt.
                     callback.invoke(origin, true, false);
                 } else {
@@ -116,12 +116,12 @@ public class Html148489 extends AndromoActivity {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html148489.this).
-                                b(message).
-                                a(clickListener).
-                                b(clickListener).
-                                a(cancelListener).
-                                a().
+                        new android.support.v7.app.AlertDialog.Builder(Html148489.this).
+                                setMessage(message).
+                                setPositiveButton(android.R.string.ok, clickListener).
+                                setNegativeButton(android.R.string.cancel, clickListener).
+                                setOnCancelListener(cancelListener).
+                                create().
                                 show();
                     } else {
                         ActivityCompat.requestPermissions(Html148489.this, LOCATION_PERMISSIONS, 1);
@@ -325,9 +325,9 @@ public class Html148489 extends AndromoActivity {
                 // The dialog is skipped when the activity is paused or finishing, to avoid showing
                 // a window on an activity that is not in front.
                 if( resumed && !isFinishing() ) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148489.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148489.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
 
                     DialogInterface.OnClickListener okcl = new DialogInterface.OnClickListener() {
                         @Override
@@ -337,15 +337,15 @@ public class Html148489 extends AndromoActivity {
                             }
                         }
                     };
-                    builder.a("Retry", okcl);
+                    builder.setPositiveButton("Retry", okcl);
                     DialogInterface.OnClickListener cancelcl = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     };
-                    builder.b("Cancel", cancelcl);
-                    android.support.v7.app.c ad = builder.a();
+                    builder.setNegativeButton("Cancel", cancelcl);
+                    android.support.v7.app.AlertDialog ad = builder.create();
                     ad.show();
 
                 }
@@ -374,7 +374,7 @@ public class Html148489 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             loadingPage = false;
             if(refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // The blank error page is taken out of history so Back does not land on it.

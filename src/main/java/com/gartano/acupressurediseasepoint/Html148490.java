@@ -141,8 +141,8 @@ public class Html148490 extends AndromoActivity
             }
 
             // Check whether the permission is already granted
-            if (android.support.v4.content.a_2.checkSelfPermission(Html148490.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.checkSelfPermission(Html148490.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148490.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.content.ContextCompat.checkSelfPermission(Html148490.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Already have the permission, simply permit this request.
                 callback.invoke(origin, true, false);
                 return;
@@ -182,12 +182,12 @@ public class Html148490 extends AndromoActivity
                         pendingCallback.invoke(pendingOrigin, false, false);
                     }
                 };
-                android.support.v7.app.c dialog = new android.support.v7.app.c.a_2(Html148490.this)
-                        .b(msg)
-                        .a(dialogButtonListener)
-                        .b(dialogButtonListener)
-                        .a(cancelListener)
-                        .a();
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(Html148490.this)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, dialogButtonListener)
+                        .setNegativeButton(android.R.string.cancel, dialogButtonListener)
+                        .setOnCancelListener(cancelListener)
+                        .create();
                 dialog.show();
             } else {
                 // No rationale needed. Request the permissions.
@@ -440,10 +440,10 @@ public class Html148490 extends AndromoActivity
             // skipped. The page is still blanked.
             if (resumed && !isFinishing())
             {
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html148490.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener()
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148490.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1)
@@ -454,7 +454,7 @@ public class Html148490 extends AndromoActivity
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener()
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dlg, int sumthin)
@@ -462,7 +462,7 @@ public class Html148490 extends AndromoActivity
                         dlg.dismiss();
                     }
                 });
-                android.support.v7.app.c alert = builder.a();
+                android.support.v7.app.AlertDialog alert = builder.create();
                 alert.show();
             }
         }
@@ -501,7 +501,7 @@ public class Html148490 extends AndromoActivity
             pageLoading = false;
             if (Html148490.this.refreshItem != null)
             {
-                android.support.v4.view.g.a(Html148490.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Html148490.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history on the blank page keeps Back from stepping onto the failed page or
@@ -568,7 +568,7 @@ public class Html148490 extends AndromoActivity
      */
     protected final void startRefreshAnimation() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     /**

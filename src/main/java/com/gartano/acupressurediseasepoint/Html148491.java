@@ -211,8 +211,8 @@ public class Html148491 extends AndromoActivity
             {
                 // Handle Android 6 runtime permissions requirement
 
-                if ( (android.support.v4.content.a_2.checkSelfPermission(Html148491.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                     (android.support.v4.content.a_2.checkSelfPermission(Html148491.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) )
+                if ( (android.support.v4.content.ContextCompat.checkSelfPermission(Html148491.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                     (android.support.v4.content.ContextCompat.checkSelfPermission(Html148491.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) )
                 {
                     // We already have permission
                     callback.invoke(origin, true, false);
@@ -248,11 +248,11 @@ public class Html148491 extends AndromoActivity
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html148491.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new android.support.v7.app.AlertDialog.Builder(Html148491.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         // Dismissing the dialog without pressing a button is
@@ -260,7 +260,7 @@ public class Html148491 extends AndromoActivity
                                         geoCallback.invoke(geoOrigin, false, false);
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     } else {
                         // No explanation is needed, so permission is requested directly. The
@@ -352,10 +352,10 @@ public class Html148491 extends AndromoActivity
                 if (resumed && !Html148491.this.isFinishing()) {
                     // If the activity is in the foreground, prompt the user
                     // to initiate reloading the view.
-                    android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Html148491.this);
-                    dialogBuilder.a("No Internet connection");
-                    dialogBuilder.b("Please check your connection and try again.");
-                    dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Html148491.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // currentUrl is read when Retry is pressed, not when the dialog was
@@ -365,13 +365,13 @@ public class Html148491 extends AndromoActivity
                             }
                         }
                     });
-                    dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.a().show();
+                    dialogBuilder.create().show();
                 }
             }
         }
@@ -622,7 +622,7 @@ public class Html148491 extends AndromoActivity
         {
             pageLoading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
             CookieSyncManager.getInstance().sync();
 
@@ -670,7 +670,7 @@ public class Html148491 extends AndromoActivity
     protected final void updateRefreshMenuItem()
     {
     	if (refreshItem != null)
-    		android.support.v4.view.g.b(refreshItem);
+    		android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     

@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase
 	
 	static Context context;
 	static AudioItem currentAudioItem;
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioReceiver;
 	
 	private Runnable pendingAction;
