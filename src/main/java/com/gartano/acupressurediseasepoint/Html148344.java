@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 public class Html148344 extends AndromoActivity {
     WebView webView;
     private int unusedCode = -1;
-    int themeIndex = -1;
+    int themeId = -1;
     MenuItem refreshItem;
 
     // Calls a WebView lifecycle method (e.g. onPause/onResume) by reflection
@@ -487,10 +487,10 @@ public class Html148344 extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // themeIndex starts at -1, so the theme is resolved once, on first creation.
-        if (themeIndex == -1)
+        // themeId starts at -1, so the theme is resolved once, on first creation.
+        if (themeId == -1)
         {
-            themeIndex = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148344_activity_title);

@@ -38,7 +38,7 @@ public class Html148346 extends AndromoActivity {
 	private static ParentReachability parentChecker = new ParentReachability();    
 
 	WebView webView;
-	int themeIndex = -1;
+	int themeId = -1;
 	private String currentUrl;
 	private boolean isResumed;
 	private int lastErrorCode = -1;
@@ -121,10 +121,10 @@ public class Html148346 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // The theme index is resolved only on the first creation, while it still holds the -1
+        // themeId is resolved only on the first creation, while it still holds the -1
         // default.
-        if(themeIndex == -1) {
-        	themeIndex = ThemeResolver.resolve(this);
+        if(themeId == -1) {
+        	themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148346_activity_title);

@@ -51,7 +51,7 @@ public class Html148347 extends AndromoActivity {
     private String currentUrl;
     private boolean resumed;
 
-    int styleId = -1;
+    int themeId = -1;
     private int cachedId = -1;
     private boolean intentHandling = false;
     private boolean loading = false;
@@ -132,9 +132,9 @@ public class Html148347 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // styleId is resolved only while it still holds the -1 sentinel.
-        if (styleId == -1) {
-            styleId = ThemeResolver.resolve(this);
+        // themeId is resolved only while it still holds the -1 sentinel.
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148347_activity_title);

@@ -38,7 +38,7 @@ public class Html148374 extends AndromoActivity {
 
 	WebView webView;
 	private String lastUrl;
-	int slotId = -1;
+	int themeId = -1;
 	private int savedIndex = -1;
 	private boolean resumed;
 	private boolean nativeIntentMode = false;
@@ -122,8 +122,8 @@ public class Html148374 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The slot is resolved only once; -1 means it has not been set yet.
-		if (slotId == -1) slotId = ThemeResolver.resolve(this);
+		// themeId is resolved only once; -1 means it has not been set yet.
+		if (themeId == -1) themeId = ThemeResolver.resolve(this);
         setToolbarTitle(R.string.Html148374_activity_title);
 
 

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 public class Html148393 extends AndromoActivity {
   private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
 
-  int variant = -1;
+  int themeId = -1;
 
   WebView webView;
   MenuItem refreshItem;
@@ -130,9 +130,9 @@ public class Html148393 extends AndromoActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The variant is resolved only once, while it still holds its initial value of -1.
-    if (variant == -1) {
-      variant = ThemeResolver.resolve(this);
+    // The themeId is resolved only once, while it still holds its initial value of -1.
+    if (themeId == -1) {
+      themeId = ThemeResolver.resolve(this);
     }
 
     setToolbarTitle(R.string.Html148393_activity_title);

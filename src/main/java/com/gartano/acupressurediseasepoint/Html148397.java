@@ -32,7 +32,7 @@ import com.gartano.acupressurediseasepoint.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html148397 extends AndromoActivity {
-	int themeColor = -1;
+	int themeId = -1;
 	
 	WebView webView;
 	private String currentUrl;
@@ -435,8 +435,8 @@ public class Html148397 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// -1 marks the colour as not yet resolved. The theme is consulted only once.
-		if (themeColor == -1) themeColor = ThemeResolver.resolve(this);
+		// -1 marks the theme as not yet resolved. The theme is consulted only once.
+		if (themeId == -1) themeId = ThemeResolver.resolve(this);
 		setToolbarTitle(R.string.Html148397_activity_title);
 		
 		// The sync manager must exist before the page client calls getInstance() on load finish

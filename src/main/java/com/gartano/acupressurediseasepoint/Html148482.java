@@ -42,7 +42,7 @@ import java.lang.reflect.Method;
  */
 public class Html148482 extends AndromoActivity {
 
-	int themeIndex = -1;
+	int themeId = -1;
 
 	private static ParentReachability reachabilityChecker = new ParentReachability();
 	private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
@@ -417,9 +417,9 @@ public class Html148482 extends AndromoActivity {
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
 
-		// themeIndex is resolved once per instance; a preset value other than -1 is kept.
-		if (themeIndex == -1) {
-			themeIndex = ThemeResolver.resolve(this);
+		// themeId is resolved once per instance; a preset value other than -1 is kept.
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html148482_activity_title);

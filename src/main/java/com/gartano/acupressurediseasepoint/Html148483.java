@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 public class Html148483 extends AndromoActivity {
     WebView webView;
     MenuItem refreshItem;
-    int colorScheme = -1;
+    int themeId = -1;
     private String lastPageUrl;
     private int pendingIndex = -1;
 
@@ -128,8 +128,8 @@ public class Html148483 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(colorScheme == -1) {
-            colorScheme = ThemeResolver.resolve(this);
+        if(themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148483_activity_title);

@@ -48,7 +48,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Html148484 extends AndromoActivity {
 	WebView webView;
-	int themeColor = -1;
+	int themeId = -1;
 	MenuItem refreshItem;
 
 	/**
@@ -151,9 +151,9 @@ public class Html148484 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// -1 marks the colour as not yet resolved, so the resolver runs at most once per instance.
-		if (themeColor == -1) {
-			themeColor = ThemeResolver.resolve(this);
+		// -1 marks the theme as not yet resolved, so the resolver runs at most once per instance.
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Html148484_activity_title);

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 public class Html148485 extends AndromoActivity {
     WebView webView;
     MenuItem refreshItem;
-    int colorTheme = -1;
+    int themeId = -1;
     private String currentUrl;
     private boolean resumed;
 
@@ -125,8 +125,8 @@ public class Html148485 extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(colorTheme == -1) {
-            colorTheme = ThemeResolver.resolve(this);
+        if(themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148485_activity_title);

@@ -45,7 +45,7 @@ public class Html148486 extends AndromoActivity {
         Manifest.permission.ACCESS_COARSE_LOCATION
     };
     WebView webView;
-    int windowColor = Color.WHITE;
+    int themeId = -1;
     MenuItem refreshItem;
     private String currentUrl;
     /**
@@ -114,10 +114,10 @@ public class Html148486 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // White serves as the "not set" value, so a white default is replaced by the theme's
-        // window color.
-        if (this.windowColor == Color.WHITE)
-            this.windowColor = ThemeResolver.resolve(this);
+        // -1 serves as the "not set" value, so the default is replaced by the activity's theme
+        // resource id.
+        if (this.themeId == -1)
+            this.themeId = ThemeResolver.resolve(this);
 
         setToolbarTitle(R.string.Html148486_activity_title);
         CookieSyncManager.createInstance(this);

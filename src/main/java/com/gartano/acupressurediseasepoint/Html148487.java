@@ -51,7 +51,7 @@ public class Html148487 extends AndromoActivity
      * -1 means no scheme resolved yet; onCreate resolves it through ThemeResolver only while it
      * still holds -1.
      */
-    int colorScheme = -1;
+    int themeId = -1;
     /**
      * Holds the last URL a page started loading, never about:blank. Refresh and Retry reload it,
      * and showConnectionError compares failing URLs against it.
@@ -143,8 +143,8 @@ public class Html148487 extends AndromoActivity
         super.onCreate(savedInstanceState);
 
         // The guard keeps any value already set from being overwritten.
-        if (this.colorScheme == -1) {
-            this.colorScheme = com.gartano.acupressurediseasepoint.ThemeResolver.resolve(this);
+        if (this.themeId == -1) {
+            this.themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148487_activity_title);

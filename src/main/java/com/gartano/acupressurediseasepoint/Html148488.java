@@ -64,9 +64,9 @@ public class Html148488 extends AndromoActivity {
 	private boolean resumed;
 	
 	/**
-	 * -1 marks the config as unresolved, so onCreate resolves it only on the first pass.
+	 * -1 marks the theme as unresolved, so onCreate resolves it only on the first pass.
 	 */
-	int configId = -1;
+	int themeId = -1;
 	
 	/**
 	 * Lets onRequestPermissionsResult tell the location request apart from other requests, which
@@ -477,8 +477,8 @@ public class Html148488 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (configId == -1) {
-			configId = ThemeResolver.resolve(this);
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolve(this);
 		}
 
         setToolbarTitle(R.string.Html148488_activity_title);

@@ -36,7 +36,7 @@ public class Html148489 extends AndromoActivity {
     WebView webView;
     private String lastUrl;
     private boolean resumed;
-    int themeColor = -1;
+    int themeId = -1;
     private int requestCode = -1;
     private boolean openExternalApps = false;
 
@@ -411,9 +411,9 @@ public class Html148489 extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme colour is looked up only if no value has been set yet.
-        if(themeColor == -1) {
-            themeColor = ThemeResolver.resolve(this);
+        // The theme is looked up only if no value has been set yet.
+        if(themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Html148489_activity_title);

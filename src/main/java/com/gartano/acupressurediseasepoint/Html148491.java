@@ -82,7 +82,7 @@ public class Html148491 extends AndromoActivity
     }
 
 
-    int adCategory = -1;
+    int themeId = -1;
     private int unusedCode = -1;
     private boolean externalSchemesEnabled = false;
     private boolean pageLoading = false;
@@ -104,8 +104,8 @@ public class Html148491 extends AndromoActivity
 	{
         super.onCreate(savedInstanceState);
 
-        // Set ad category
-        if (adCategory == -1) adCategory = ThemeResolver.resolve(this);
+        // Set theme id
+        if (themeId == -1) themeId = ThemeResolver.resolve(this);
 
         this.setToolbarTitle(R.string.Html148491_activity_title);
         CookieSyncManager.createInstance(this);
