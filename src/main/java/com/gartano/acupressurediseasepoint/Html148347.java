@@ -396,7 +396,7 @@ public class Html148347 extends AndromoActivity {
                 ) {
                     String rationale = getString(R.string.location_permission_request);
 
-                    DialogInterface.OnClickListener showRationale = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener rationaleClickListener = new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
@@ -422,8 +422,8 @@ public class Html148347 extends AndromoActivity {
                     // passed as which.
                     new android.support.v7.app.AlertDialog.Builder(Html148347.this)
                             .setMessage(rationale)
-                            .setPositiveButton(android.R.string.ok, showRationale)
-                            .setNegativeButton(android.R.string.cancel, showRationale)
+                            .setPositiveButton(android.R.string.ok, rationaleClickListener)
+                            .setNegativeButton(android.R.string.cancel, rationaleClickListener)
                             .setOnCancelListener(cancelListener)
                             .create()
                             .show();

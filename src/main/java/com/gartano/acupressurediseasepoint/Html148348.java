@@ -3,6 +3,7 @@ package com.gartano.acupressurediseasepoint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -118,14 +119,14 @@ public class Html148348 extends AndromoActivity {
             } else if (Html148348.this.externalLinks) {
                 // Stays null if toExternalUri throws, which lets the catch block choose
                 // between the prepared and the raw URI for the message.
-                Uri htmlUri = null;
+                Uri externalUri = null;
                 try {
                     if (UriUtils.shouldLoadInWebView(uri)) {
                         this.lastUrl = urlString;
                         return false;
                     }
-                    htmlUri = IntentFactory.toExternalUri(uri);
-                    urlString = htmlUri.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    urlString = externalUri.toString();
                     try {
                         ExternalIntents.openUrl(view.getContext(), urlString);
                     } catch (ActivityNotFoundException e) {
@@ -138,8 +139,8 @@ public class Html148348 extends AndromoActivity {
                         Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shorten(UriUtils.toDisplayString(uri))}), 0).show();
                         this.lastUrl = urlString;
                         return true;
-                    } else if (htmlUri != null) {
-                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(htmlUri)}), 0).show();
+                    } else if (externalUri != null) {
+                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = urlString;
                         return true;
                     } else {
@@ -464,13 +465,13 @@ public class Html148348 extends AndromoActivity {
         return getString(R.string.Html148348_activity_title);
     }
 
-    public boolean onKeyDown(int keyCohde, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back moves through WebView history first and only leaves the activity
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back moves through WebView history first and only leaves the activity
         // when there is none.
-        if (keyCohde == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            return super.onKeyDown(keyCohde, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -521,7 +522,7 @@ public class Html148348 extends AndromoActivity {
     private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (InvocationTargetException e) {
             } catch (IllegalAccessException e2) {
             } catch (NoSuchMethodException e3) {

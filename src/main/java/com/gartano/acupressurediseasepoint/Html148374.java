@@ -568,10 +568,10 @@ public class Html148374 extends AndromoActivity {
             	Uri navUri = Uri.parse(currentUrl);
             	boolean isSupported = false;
             	if (navUri != null) {
-	            	String navUrl = navUri.getScheme();
-	            	if ("andromo".equals(navUrl) || "tel".equals(navUrl) || "mailto".equals(navUrl) || 
-	            			"geo".equals(navUrl) || "market".equals(navUrl) || "vnd.youtube".equals(navUrl)
-	            			|| "sms".equals(navUrl) || "smsto".equals(navUrl)) { 
+	            	String navScheme = navUri.getScheme();
+	            	if ("andromo".equals(navScheme) || "tel".equals(navScheme) || "mailto".equals(navScheme) || 
+	            			"geo".equals(navScheme) || "market".equals(navScheme) || "vnd.youtube".equals(navScheme)
+	            			|| "sms".equals(navScheme) || "smsto".equals(navScheme)) { 
 	            		isSupported = true;
 	            	}
             	}

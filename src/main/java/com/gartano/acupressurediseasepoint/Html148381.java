@@ -519,14 +519,14 @@ public class Html148381 extends AndromoActivity {
             updateRefreshItem();
         }
 
-        private boolean launchUriIntent(Uri uri, String defaultErrorStringKey) {
+        private boolean launchUriIntent(Uri uri, String scheme) {
 
             // lastUrl is recorded before the launch, so an about:blank replay can reroute it even
             // if the launch fails.
             lastUrl = uri.toString();
 
             try {
-                Intent intent = ExternalIntents.createIntent(uri, defaultErrorStringKey);
+                Intent intent = ExternalIntents.createIntent(uri, scheme);
                 Html148381.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -603,7 +603,7 @@ public class Html148381 extends AndromoActivity {
                 return true;
             } else if (openExternally) {
 
-                Uri youtubeUrl = null;
+                Uri externalUri = null;
                 String externalUrl = null;
                 try {
                     // lastUrl is recorded before returning false, so the WebView itself loads this
@@ -614,8 +614,8 @@ public class Html148381 extends AndromoActivity {
                         return false;
                     }
 
-                    youtubeUrl = IntentFactory.toExternalUri(uri);
-                    externalUrl = youtubeUrl.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
 
                     try {
                         ExternalIntents.openUrl(view.getContext(), externalUrl);
@@ -635,10 +635,10 @@ public class Html148381 extends AndromoActivity {
 
                     Toast.makeText(Html148381.this.getApplicationContext(),
                             Html148381.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-                } else if (youtubeUrl != null) {
+                } else if (externalUri != null) {
 
                     Toast.makeText(Html148381.this.getApplicationContext(),
-                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(youtubeUrl)), Toast.LENGTH_SHORT).show();
+                            Html148381.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
                     lastUrl = externalUrl;
                     return true;
                 } else {
@@ -653,10 +653,10 @@ public class Html148381 extends AndromoActivity {
                 return false;
             } else if ("about:blank".equalsIgnoreCase(url)) {
 
-                Uri uri2 = Uri.parse(lastUrl);
+                Uri lastUri = Uri.parse(lastUrl);
                 boolean validScheme = false;
-                if (uri2 != null) {
-                    String lastScheme = uri2.getScheme();
+                if (lastUri != null) {
+                    String lastScheme = lastUri.getScheme();
                     if ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
                             || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
                             || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
@@ -666,7 +666,7 @@ public class Html148381 extends AndromoActivity {
 
                 if (validScheme) {
 
-                    this.handleUrlOverride(view, uri2);
+                    this.handleUrlOverride(view, lastUri);
                     return true;
                 }
                 view.loadUrl(lastUrl);

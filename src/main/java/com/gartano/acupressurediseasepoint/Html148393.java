@@ -509,8 +509,8 @@ public class Html148393 extends AndromoActivity {
       // are normalized and handed out. If that throws, the toast names the normalized URI when one
       // was built, and the original URI otherwise.
       if (useCustomSchemeHandling) {
-        String copyUrl = null;
-        Uri copyUri = null;
+        String externalUrl = null;
+        Uri externalUri = null;
 
         try {
           if (UriUtils.shouldLoadInWebView(uri)) {
@@ -519,15 +519,15 @@ public class Html148393 extends AndromoActivity {
             return false;
           }
 
-          copyUri = IntentFactory.toExternalUri(uri);
-          copyUrl = copyUri.toString();
+          externalUri = IntentFactory.toExternalUri(uri);
+          externalUrl = externalUri.toString();
           try {
-            ExternalIntents.openUrl(view.getContext(), copyUrl);
+            ExternalIntents.openUrl(view.getContext(), externalUrl);
           } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
           }
 
-          lastUrl = copyUrl;
+          lastUrl = externalUrl;
           return true;
         } catch (Exception e) {
           // Fall through and report the failure
@@ -535,9 +535,9 @@ public class Html148393 extends AndromoActivity {
 
         if (UriUtils.shouldLoadInWebView(uri)) {
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-        } else if (copyUri != null) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(copyUri)), Toast.LENGTH_SHORT).show();
-          lastUrl = copyUrl;
+        } else if (externalUri != null) {
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+          lastUrl = externalUrl;
           return true;
         } else {
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
@@ -552,10 +552,10 @@ public class Html148393 extends AndromoActivity {
       } else if ("about:blank".equalsIgnoreCase(uriString)) {
         // Reopen the last URL, handing known external schemes back to handleUrl
         Uri lastUri = Uri.parse(lastUrl);
-        boolean launchParent = false;
+        boolean knownScheme = false;
         if (lastUri != null) {
           String lastScheme = lastUri.getScheme();
-          launchParent = "andromo".equals(lastScheme) ||
+          knownScheme = "andromo".equals(lastScheme) ||
                   "tel".equals(lastScheme) ||
                   "mailto".equals(lastScheme) ||
                   "geo".equals(lastScheme) ||
@@ -564,7 +564,7 @@ public class Html148393 extends AndromoActivity {
                   "sms".equals(lastScheme) ||
                   "smsto".equals(lastScheme);
         }
-        if (launchParent) {
+        if (knownScheme) {
           handleUrl(view, lastUri);
           return true;
         }

@@ -555,7 +555,7 @@ public class Html148397 extends AndromoActivity {
 		}
 
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

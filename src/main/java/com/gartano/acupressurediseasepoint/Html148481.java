@@ -390,12 +390,12 @@ public class Html148481 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html148481.this)
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148481.this)
                                 .setMessage(msg)
                                 .setPositiveButton(android.R.string.ok, handler)
                                 .setNegativeButton(android.R.string.cancel, handler)
                                 .setOnCancelListener(cancelListener);
-                        dialog.create().show();
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html148481.this, locationPermissions, 1);
                     }

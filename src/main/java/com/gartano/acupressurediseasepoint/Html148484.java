@@ -406,10 +406,10 @@ public class Html148484 extends AndromoActivity {
 		 * Records the URI as lastUrl before launching so an about:blank navigation can resend it;
 		 * any launch failure shows the given message unless it is 0 and returns false.
 		 */
-		private boolean startIntent(String intent, Uri uri, int noHandlerErrorMessageRes) {
+		private boolean startIntent(String action, Uri uri, int noHandlerErrorMessageRes) {
 			lastUrl = uri.toString();
 			try {
-				Intent i = new Intent(intent, uri);
+				Intent i = new Intent(action, uri);
 				startActivity(i);
 				return true;
 			} catch (Exception e) {

@@ -75,14 +75,12 @@ public class Html148485 extends AndromoActivity {
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String result = getString(R.string.Html148485_activity_title);
-        return result;
+        return getString(R.string.Html148485_activity_title);
     }
 
     @Override
     protected String getActivityTypeForAnalytics() {
-        String result = "HTML Archive";
-        return result;
+        return "HTML Archive";
     }
 
     @Override
@@ -92,29 +90,22 @@ public class Html148485 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] result = getResources().getStringArray(R.array.activity_000_classes);
-        return result;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected boolean isDetailActivity() {
-        boolean result = false;
-        result = false;
-        return result;
+        return false;
     }
 
     @Override
     protected boolean isParentReachable() {
-        boolean result = false;
-        result = parentChecker.isReachable(this, "material");
-        return result;
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
     protected boolean isToolbarEnabled() {
-        boolean result = false;
-        result = true;
-        return result;
+        return true;
     }
 
     @Override
@@ -214,10 +205,8 @@ public class Html148485 extends AndromoActivity {
     }
 
     private boolean onBackPress() {
-        boolean result = false;
         webView.goBack();
-        result = true;
-        return result;
+        return true;
     }
 
     @Override

@@ -481,7 +481,7 @@ public class Html148486 extends AndromoActivity {
         }
 
         @Override
-        public final void onReceivedError(final WebView view, final int i, final String s,
+        public final void onReceivedError(final WebView view, final int errorCode, final String description,
                                           final String failingUrl) {
             handleLoadError(view, failingUrl);
         }

@@ -48,7 +48,7 @@ public class Html148487 extends AndromoActivity
     WebView webView;
     MenuItem refreshItem;
     /**
-     * -1 means no scheme resolved yet; onCreate resolves it through ThemeResolver only while it
+     * -1 means no theme resolved yet; onCreate resolves it through ThemeResolver only while it
      * still holds -1.
      */
     int themeId = -1;
@@ -108,7 +108,7 @@ public class Html148487 extends AndromoActivity
         if (this.webView != null) {
             try {
                 Method method = WebView.class.getMethod(methodName);
-                (method).invoke(this.webView);
+                method.invoke(this.webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {
             } catch (InvocationTargetException e) {
@@ -158,8 +158,7 @@ public class Html148487 extends AndromoActivity
         if (this.geolocationEnabled){
             webView.getSettings().setGeolocationEnabled(true);
         }
-        final android.webkit.WebViewClient webViewClient = new AppWebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new AppWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -412,8 +411,7 @@ public class Html148487 extends AndromoActivity
                     // straight out.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Html148487.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
                             ActivityCompat.shouldShowRequestPermissionRationale(Html148487.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                        StringBuilder message = new StringBuilder();
-                        message.append(Html148487.this.getString(R.string.location_permission_request));
+                        String message = Html148487.this.getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener requestAndroidPermission = new DialogInterface.OnClickListener() {
                             @Override
@@ -443,7 +441,7 @@ public class Html148487 extends AndromoActivity
                         };
 
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148487.this)
-                                .setMessage(message.toString())
+                                .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, requestAndroidPermission)
                                 .setNegativeButton(android.R.string.cancel, requestAndroidPermission)
                                 .setOnCancelListener(onCancel);
@@ -482,9 +480,7 @@ public class Html148487 extends AndromoActivity
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html148487.this);
                     builder.setTitle("No Internet connection");
 
-                    StringBuilder b = new StringBuilder();
-                    b.append("Please check your connection and try again.");
-                    builder.setMessage(b.toString());
+                    builder.setMessage("Please check your connection and try again.");
 
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener(){
                         @Override
@@ -683,16 +679,16 @@ public class Html148487 extends AndromoActivity
                                                 // opened again.
                                                 if ("about:blank".equalsIgnoreCase(url)){
                                                     Uri lastUri = Uri.parse(this.lastLoadedUrl);
-                                                    boolean contentLink = false;
+                                                    boolean knownScheme = false;
                                                     if (lastUri != null){
                                                         // schemes that are handed off to other apps
                                                         String lastScheme = lastUri.getScheme();
-                                                        contentLink = "andromo".equals(lastScheme) || "tel".equals(lastScheme)
+                                                        knownScheme = "andromo".equals(lastScheme) || "tel".equals(lastScheme)
                                                                 || "mailto".equals(lastScheme) || "geo".equals(lastScheme)
                                                                 || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
                                                                 || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                                                     }
-                                                    if (contentLink){
+                                                    if (knownScheme){
                                                         handleUrlOverride(view, lastUri);
                                                         res = true;
                                                     } else {
@@ -723,8 +719,7 @@ public class Html148487 extends AndromoActivity
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse res =  super.shouldInterceptRequest(view, url);
-            return res;
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override

@@ -158,7 +158,7 @@ public class Html148488 extends AndromoActivity {
 
 		private boolean handleUrlOverride(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
-			String innerString = uri.toString();
+			String urlString = uri.toString();
 
 			if (UriUtils.isAppUri(uri)) {
 				// The URL is consumed whether or not an app opens it; a failure only shows a toast
@@ -217,7 +217,7 @@ public class Html148488 extends AndromoActivity {
 					// Blocked schemes are left to the WebView by returning false; they are never
 					// sent to the browser.
 					if (UriUtils.shouldLoadInWebView(uri)) {
-						lastUrl = innerString;
+						lastUrl = urlString;
 						return false;
 					}
 
@@ -241,21 +241,21 @@ public class Html148488 extends AndromoActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
-                    lastUrl = innerString;
+                    lastUrl = urlString;
 					return true;
 				}
 			}
 
 			// This exact asset directory URL always loads in the WebView and does not update
 			// lastUrl.
-			if ("file:///android_asset/webkit/".equals(innerString)) {
+			if ("file:///android_asset/webkit/".equals(urlString)) {
 				return false;
 			}
 
 			// about:blank replays lastUrl instead. If that URL had one of the listed schemes it is
 			// dispatched again, so lastUrl "tel:123" opens the dialer again; otherwise the WebView
 			// loads lastUrl. The blank page itself never loads through this path.
-			if ("about:blank".equalsIgnoreCase(innerString)) {
+			if ("about:blank".equalsIgnoreCase(urlString)) {
 				boolean isAppLink = false;
 				Uri lastUri = Uri.parse(lastUrl);
 				if (lastUri != null) {
@@ -278,7 +278,7 @@ public class Html148488 extends AndromoActivity {
 			}
 
 			// Ordinary URLs are recorded and left to the WebView to load.
-			this.lastUrl = innerString;
+			this.lastUrl = urlString;
 			return false;
 		}
 

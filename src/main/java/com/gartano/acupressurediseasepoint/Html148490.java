@@ -446,7 +446,7 @@ public class Html148490 extends AndromoActivity
                 builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialog, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         if (currentUrl != null)
                         {
@@ -457,7 +457,7 @@ public class Html148490 extends AndromoActivity
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dlg, int sumthin)
+                    public void onClick(DialogInterface dlg, int which)
                     {
                         dlg.dismiss();
                     }

@@ -47,7 +47,7 @@ public class Html148491 extends AndromoActivity
 	 */
 	private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION  };
 	
-    private static AndromoActivity.ParentReachability adHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
 	
     WebView webView;
 	MenuItem refreshItem;
@@ -65,7 +65,7 @@ public class Html148491 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return adHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -119,12 +119,12 @@ public class Html148491 extends AndromoActivity
         webView.setWebViewClient(new HtmlWebViewClient());
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(!false);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(!false);
-        webSettings.setLightTouchEnabled(!false);
-        webSettings.setDatabaseEnabled(!false);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLightTouchEnabled(true);
+        webSettings.setDatabaseEnabled(true);
         webSettings.setDatabasePath("/data/data/" + getPackageName() + "/databases/");
-        webSettings.setDomStorageEnabled(!false);
+        webSettings.setDomStorageEnabled(true);
 
         // On Lollipop and later, allow mixed content and third party cookies
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -295,12 +295,12 @@ public class Html148491 extends AndromoActivity
          * Returns false and shows a toast when no activity accepts the intent. Any exception is
          * treated as "no app found".
          */
-        private boolean launchExternalUri(Uri uri, String errorStringName)
+        private boolean launchExternalUri(Uri uri, String scheme)
         {
             lastUrl = uri.toString();
             try
             {
-                Intent i = ExternalIntents.createIntent(uri, errorStringName);
+                Intent i = ExternalIntents.createIntent(uri, scheme);
                 startActivity(i);
                 return true;
             }
@@ -407,8 +407,8 @@ public class Html148491 extends AndromoActivity
             }
             else if (!externalSchemesEnabled && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                Uri uri2 = IntentFactory.prepareUri(uri, 5432);
-                launchExternalUri(uri2, scheme);
+                Uri smsUri = IntentFactory.prepareUri(uri, 5432);
+                launchExternalUri(smsUri, scheme);
                 return true;
             }
             else if ("mailto".equals(scheme))
@@ -515,11 +515,11 @@ public class Html148491 extends AndromoActivity
             {
                 // Uri.parse is given lastUrl, which starts as "" and may have been set to null by
                 // the String overload below.
-                Uri uri2 = Uri.parse(lastUrl);
+                Uri lastUri = Uri.parse(lastUrl);
 
-                if (uri2 != null)
+                if (lastUri != null)
                 {
-                    String urlScheme = uri2.getScheme();
+                    String urlScheme = lastUri.getScheme();
 
                     boolean isNativeScheme =
                             "andromo".equals(urlScheme) ||
@@ -531,15 +531,9 @@ public class Html148491 extends AndromoActivity
                             "sms".equals(urlScheme) ||
                             "smsto".equals(urlScheme);
 
-                    int i = 0;
                     if (isNativeScheme)
                     {
-                        i = 1;
-                    }
-                    
-                    if (i != 0)
-                    {
-                        handleUrl(webView, uri2);
+                        handleUrl(webView, lastUri);
                         return true;
                     }
                 }

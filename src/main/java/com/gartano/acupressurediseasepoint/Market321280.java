@@ -17,13 +17,13 @@ public class Market321280
 		
     	if (ExternalIntents.isAmazonBuild())
     	{
-    		String asin = ExternalIntents.toAmazonQuery(sublink);
+    		String amazonQuery = ExternalIntents.toAmazonQuery(sublink);
     		// An empty result means no usable query was derived from the sublink, so the user is
     		// shown a toast instead.
-    		if (asin.length() > 0)
+    		if (amazonQuery.length() > 0)
     		{
-				String amazonApp = "amzn://apps/" + asin;
-				String amazonWeb = "http://www.amazon.com/gp/mas/dl/" + asin;
+				String amazonApp = "amzn://apps/" + amazonQuery;
+				String amazonWeb = "http://www.amazon.com/gp/mas/dl/" + amazonQuery;
 				
 				ExternalIntents.openWithFallback(context, amazonApp, amazonWeb);
     		}
@@ -34,10 +34,10 @@ public class Market321280
     	}
     	else if (ExternalIntents.isAlternateStoreBuild())
     	{
-    		String amazonWeb = ExternalIntents.getAlternateStoreUrl(context, sublink);
-    		if (amazonWeb != null && !amazonWeb.equals(""))
+    		String alternateStoreUrl = ExternalIntents.getAlternateStoreUrl(context, sublink);
+    		if (alternateStoreUrl != null && !alternateStoreUrl.equals(""))
     		{
-    			ExternalIntents.openWithFallback(context, amazonWeb, amazonWeb);
+    			ExternalIntents.openWithFallback(context, alternateStoreUrl, alternateStoreUrl);
     		}
     	}
     	else
