@@ -196,7 +196,7 @@ public class Html148344 extends AndromoActivity {
             handleLoadError(view, failedUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         final public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
             error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
@@ -206,7 +206,7 @@ public class Html148344 extends AndromoActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24) // N
+        @TargetApi(Build.VERSION_CODES.N)
         final public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
             return routeUrl(view, uri);
@@ -514,14 +514,14 @@ public class Html148344 extends AndromoActivity {
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
 
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
 
 
         // Plugin state is set only above API 7.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -594,9 +594,9 @@ public class Html148344 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled;
-        // Key code 4 is Back; it walks the WebView history first and leaves the activity only when
+        // Back walks the WebView history first and leaves the activity only when
         // there is none.
-        if ((keyCode == 4) && (this.webView.canGoBack()))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack()))
         {
             this.webView.goBack();
             handled = true;

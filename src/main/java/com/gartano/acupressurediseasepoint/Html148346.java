@@ -154,7 +154,7 @@ public class Html148346 extends AndromoActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Android 5.0 (SDK 21)
-    	if(android.os.Build.VERSION.SDK_INT >= 21) {
+    	if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
 			// Allow mixed content (http & https).
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -165,7 +165,7 @@ public class Html148346 extends AndromoActivity {
 		}
 
 		// Enable NPAPI plugins (Android 2.2+)
-		if(android.os.Build.VERSION.SDK_INT > 7) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 	    	webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
 	    }
 

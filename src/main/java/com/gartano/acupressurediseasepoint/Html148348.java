@@ -61,7 +61,7 @@ public class Html148348 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (failedAlertId != 0) {
-                    Toast.makeText(Html148348.this.getApplicationContext(), failedAlertId, 0).show();
+                    Toast.makeText(Html148348.this.getApplicationContext(), failedAlertId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -77,7 +77,7 @@ public class Html148348 extends AndromoActivity {
                 Html148348.this.startActivity(ExternalIntents.createIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html148348.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html148348.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -94,7 +94,7 @@ public class Html148348 extends AndromoActivity {
             boolean isAndromoUri = UriUtils.isAppUri(uri);
             if (isAndromoUri) {
                 if (!ExternalIntents.openAppUri(Html148348.this, uri)) {
-                    Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
@@ -130,13 +130,13 @@ public class Html148348 extends AndromoActivity {
                     try {
                         ExternalIntents.openUrl(view.getContext(), urlString);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html148348.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html148348.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = urlString;
                     return true;
                 } catch (Exception e2) {
                     if (UriUtils.shouldLoadInWebView(uri)) {
-                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shorten(UriUtils.toDisplayString(uri))}), 0).show();
+                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         this.lastUrl = urlString;
                         return true;
                     } else if (externalUri != null) {
@@ -144,7 +144,7 @@ public class Html148348 extends AndromoActivity {
                         this.lastUrl = urlString;
                         return true;
                     } else {
-                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.toDisplayString(uri)}), 0).show();
+                        Toast.makeText(Html148348.this.getApplicationContext(), Html148348.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = urlString;
                         return true;
                     }
@@ -179,7 +179,7 @@ public class Html148348 extends AndromoActivity {
             }
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
             return shouldOverrideUri(view, uri);
@@ -224,7 +224,7 @@ public class Html148348 extends AndromoActivity {
             handleLoadError(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
@@ -272,13 +272,13 @@ public class Html148348 extends AndromoActivity {
 
         /**
          * With geolocation disabled every origin is denied. With both location permissions already
-         * granted (0 is PERMISSION_GRANTED) the origin is allowed without being remembered.
+         * granted the origin is allowed without being remembered.
          * Otherwise the callback is parked until the permission result or the rationale dialog
          * answers it.
          */
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (Html148348.this.geolocationEnabled) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -289,14 +289,13 @@ public class Html148348 extends AndromoActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Html148348.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Html148348.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                     new android.support.v7.app.AlertDialog.Builder(Html148348.this).setMessage(Html148348.this.getString(R.string.location_permission_request)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The positive button
-                            // asks the system for permission, and the result arrives in
+                            // The positive button asks the system for permission, and the result arrives in
                             // onRequestPermissionsResult with request code 1.
                             switch (whichButton) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html148348.this.pendingGeoCallback.invoke(Html148348.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html148348.this, Html148348.LOCATION_PERMISSIONS, 1);
                                     return;
                                 default:
@@ -306,10 +305,10 @@ public class Html148348 extends AndromoActivity {
                     }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             switch (whichButton) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Html148348.this.pendingGeoCallback.invoke(Html148348.this.pendingGeoOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Html148348.this, Html148348.LOCATION_PERMISSIONS, 1);
                                     return;
                                 default:
@@ -367,13 +366,13 @@ public class Html148348 extends AndromoActivity {
         this.webView.getSettings().setDatabaseEnabled(true);
         this.webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE, available from API 21 like the third-party
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // MIXED_CONTENT_COMPATIBILITY_MODE is available from API 21 like the third-party
             // cookie setting.
-            this.webView.getSettings().setMixedContentMode(2);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -538,7 +537,7 @@ public class Html148348 extends AndromoActivity {
             if (grantResults.length > 0) {
                 allGranted = true;
                 for (int grantResult : grantResults) {
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                         break;
                     }

@@ -166,7 +166,7 @@ public class Html148393 extends AndromoActivity {
     }
 
     // Enable plug-ins on API 8+
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 

@@ -172,7 +172,7 @@ public class Html148487 extends AndromoActivity
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -416,15 +416,13 @@ public class Html148487 extends AndromoActivity
                         DialogInterface.OnClickListener requestAndroidPermission = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                              // -2 and -1 are the platform values for the negative and positive
-                              // dialog buttons. Cancel denies the origin, while OK starts the
-                              // permission request whose answer reaches
-                              // onRequestPermissionsResult.
+                              // Cancel denies the origin, while OK starts the permission request
+                              // whose answer reaches onRequestPermissionsResult.
                               switch (which){
-                                  case -2: // cancel
+                                  case DialogInterface.BUTTON_NEGATIVE:
                                       Html148487.this.geoCallback.invoke(Html148487.this.geoOrigin, false, false);
                                       break;
-                                  case -1: // ok
+                                  case DialogInterface.BUTTON_POSITIVE:
                                       ActivityCompat.requestPermissions(Html148487.this, Html148487.locationPermissions, 1);
                                       break;
                                   default:

@@ -438,7 +438,7 @@ public class Html148489 extends AndromoActivity {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         // SDK levels above 7 enable plugins.
-        if( Build.VERSION.SDK_INT > 7 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

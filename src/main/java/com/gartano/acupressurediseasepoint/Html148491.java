@@ -795,7 +795,7 @@ public class Html148491 extends AndromoActivity
                 {
                     // An empty result array means the request was cancelled, which is treated as a
                     // denial.
-                    if (grantResults.length > 0 && all(grantResults, 0))
+                    if (grantResults.length > 0 && all(grantResults, PackageManager.PERMISSION_GRANTED))
                     {
                         geoCallback.invoke(geoOrigin, true, false);
                     }
