@@ -499,7 +499,7 @@ public class Html148344 extends AndromoActivity {
         CookieSyncManager.createInstance(this);
 
         // Find and show a WebView
-        this.webView = (WebView)findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new AppWebChromeClient());
         if (geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -569,7 +569,7 @@ public class Html148344 extends AndromoActivity {
             webView.loadUrl(startUrl);
         }
 
-        LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
     }
 
@@ -587,7 +587,7 @@ public class Html148344 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd, AdConfig.CONTENT);
     }
 

@@ -26,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -131,7 +130,7 @@ public class Html148346 extends AndromoActivity {
 
     	CookieSyncManager.createInstance(this);
 
-    	webView = (WebView) findViewById(R.id.webView1);
+    	webView = findViewById(R.id.webView1);
     	webView.setWebChromeClient(new ChromeWebClient());
         // Geolocation must be enabled in the settings as well as in the prompt handler below. The
         // handler still denies requests while the flag is false.
@@ -225,7 +224,7 @@ public class Html148346 extends AndromoActivity {
 		  webView.loadUrl(url);
 	    }
         
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
     
     private final class ChromeWebClient extends WebChromeClient {
@@ -686,7 +685,7 @@ public class Html148346 extends AndromoActivity {
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	// Call ad loading method
-    	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);	
+    	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);	
     }    
     
     @Override

@@ -25,7 +25,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -354,7 +353,7 @@ public class Html148348 extends AndromoActivity {
         setToolbarTitle(R.string.Html148348_activity_title);
         // Must run before CookieSyncManager.getInstance is used in onResume and onPageFinished.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new PageChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -411,7 +410,7 @@ public class Html148348 extends AndromoActivity {
         } else if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     protected void setContentView() {
@@ -420,7 +419,7 @@ public class Html148348 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -36,7 +36,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -178,7 +177,7 @@ public class Html148381 extends AndromoActivity {
         // with getInstance, so this must run before any of them.
         CookieSyncManager.createInstance(this);
 
-        this.webView = (WebView) this.findViewById(R.id.webView1);
+        this.webView = this.findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new AppChromeClient());
         // Geolocation is switched on only when the flag allows it, matching the deny-all branch in
         // AppChromeClient.
@@ -249,7 +248,7 @@ public class Html148381 extends AndromoActivity {
         }
 
         // The content ad is requested here, and again from onDelayedAdLoad, into the same layout.
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -269,7 +268,7 @@ public class Html148381 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

@@ -27,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -139,7 +138,7 @@ public class Html148393 extends AndromoActivity {
 
     CookieSyncManager.createInstance(this);
 
-    webView = (WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
 
     webView.setWebChromeClient(new HtmlChromeClient());
 
@@ -218,7 +217,7 @@ public class Html148393 extends AndromoActivity {
     }
 
     // Show ad
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
@@ -248,7 +247,7 @@ public class Html148393 extends AndromoActivity {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override

@@ -442,7 +442,7 @@ public class Html148397 extends AndromoActivity {
 		// The sync manager must exist before the page client calls getInstance() on load finish
 		// and in onPause and onResume.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
 		webView.setWebChromeClient(new ChromeClient());
 		
@@ -518,7 +518,7 @@ public class Html148397 extends AndromoActivity {
 	}
 	
 	private void setupAds() {
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 

@@ -36,7 +36,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -573,7 +572,7 @@ public class Html148481 extends AndromoActivity {
         // and onPageFinished; onCreate always runs before those.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // Both clients are attached before any load, so the first page already passes through
         // handleUrl and the error handling.
         webView.setWebChromeClient(new PermissionChromeClient());
@@ -638,7 +637,7 @@ public class Html148481 extends AndromoActivity {
         } else {
             webView.loadUrl(getString(R.string.Html148481_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -705,6 +704,6 @@ public class Html148481 extends AndromoActivity {
         super.onDelayedAdLoad();
         // A delayed ad load reuses the same layout and CONTENT settings as the load at the end of
         // onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 }

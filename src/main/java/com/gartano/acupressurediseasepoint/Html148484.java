@@ -161,7 +161,7 @@ public class Html148484 extends AndromoActivity {
 		// call getInstance on it.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeWebViewClient());
 
@@ -232,7 +232,7 @@ public class Html148484 extends AndromoActivity {
 		}
 
 		// Set up ads.
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		// Ads are loaded here and again when onDelayedAdLoad fires.
 		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
@@ -255,7 +255,7 @@ public class Html148484 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the ads into the content ad layout.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override

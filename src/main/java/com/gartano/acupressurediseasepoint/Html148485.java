@@ -123,7 +123,7 @@ public class Html148485 extends AndromoActivity {
         setToolbarTitle(R.string.Html148485_activity_title);
 
         CookieSyncManager.createInstance(this);
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         if(geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -173,7 +173,7 @@ public class Html148485 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html148485_webview_content));
         }
 
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adsLayout, AdConfig.CONTENT);
     }
 
@@ -191,7 +191,7 @@ public class Html148485 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adsLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adsLayout, AdConfig.CONTENT);
     }
 

@@ -37,7 +37,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -487,7 +486,7 @@ public class Html148488 extends AndromoActivity {
 		// onResume.
 		CookieSyncManager.createInstance(this);
 		
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new PermissionWebChromeClient());
 
 		if (geolocationEnabled) {
@@ -548,7 +547,7 @@ public class Html148488 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html148488_webview_content));
 		}
 		// The same banner load runs again in onDelayedAdLoad.
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
 	}
 
 	@Override
@@ -614,7 +613,7 @@ public class Html148488 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.gartano.acupressurediseasepoint.ads.AdConfig.CONTENT);
 	}
 
 	@Override

@@ -25,7 +25,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.gartano.acupressurediseasepoint.ads.AdConfig;
@@ -589,7 +588,7 @@ public class Html148490 extends AndromoActivity
 
         setToolbarTitle (R.string.Html148490_activity_title);
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClientImpl());
         // Geolocation is enabled in the WebView only when the configuration flag allows it; the
         // chrome client also refuses prompts while the flag is off.
@@ -655,7 +654,7 @@ public class Html148490 extends AndromoActivity
         else {
             webView.loadUrl (getString(R.string.Html148490_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     /**
@@ -679,7 +678,7 @@ public class Html148490 extends AndromoActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class Html148491 extends AndromoActivity
         this.setToolbarTitle(R.string.Html148491_activity_title);
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new HtmlChromeClient());
 
         if (geolocationEnabled)
@@ -184,7 +184,7 @@ public class Html148491 extends AndromoActivity
             webView.loadUrl(getString(R.string.Html148491_webview_content));
         }
 		
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
 
     }
@@ -744,7 +744,7 @@ public class Html148491 extends AndromoActivity
     public void onDelayedAdLoad()
     {
 		super.onDelayedAdLoad();
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
     }
 
