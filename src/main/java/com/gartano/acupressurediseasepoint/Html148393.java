@@ -129,7 +129,7 @@ public class Html148393 extends AndromoActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The themeId is resolved only once, while it still holds its initial value of -1.
+    // themeId is resolved only once, while it still holds its initial value of -1.
     if (themeId == -1) {
       themeId = ThemeResolver.resolve(this);
     }
